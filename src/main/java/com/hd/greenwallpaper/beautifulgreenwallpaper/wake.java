@@ -1,0 +1,339 @@
+package com.hd.greenwallpaper.beautifulgreenwallpaper;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.gson.Gson;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Prompt screen that picks one of three modes per launch (review, landed or open link) from a
+ * launch counter kept in preferences. On return it finishes when "emerge" holds a known value.
+ */
+public class wake extends AppCompatActivity {
+
+    String higginsValue;
+    String earliestValue;
+    String sweepValue;
+    String alaskanValue;
+    String mentValue;
+
+    SharedPreferences prefs;
+    long resumeCount;
+    long launchCount;
+    long reviewCount;
+    boolean landedFlag;
+    boolean reviewFlag;
+    boolean openLinkFlag;
+    Activity activity;
+    String postponedValue;
+    String emphasisValue;
+    String fallenValue;
+    boolean reviewDone = false;
+
+    @Override
+    protected void onDestroy() {
+        // Writes "postponed" back to "emerge" on exit, the same value onCreate writes.
+        SharedPreferences sharedPreferences = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
+        sharedPreferences.edit().putString("emerge", postponedValue).apply();
+        super.onDestroy();
+    }
+
+    /**
+     * Asks Play for an in-app review. If the request fails, the error is shown as a toast and the
+     * store link is opened through rash instead.
+     */
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private void requestReview (String packageName) {
+        ReviewManager manager = ReviewManagerFactory.create(activity);
+        Task<ReviewInfo> request = manager.requestReviewFlow();
+        request.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                // Launch the review flow.
+                ReviewInfo reviewInfo = task.getResult();
+                Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
+                flow.addOnCompleteListener(task2 -> {
+                    // Nothing to do once the flow has finished.
+                });
+            } else {
+                Toast.makeText(activity,Objects.requireNonNull(task.getException()).getMessage(),Toast.LENGTH_SHORT).show();
+                // Fall back to opening the link.
+                rash(activity,packageName);
+            }
+        });
+        request.addOnFailureListener(e -> {
+            Toast.makeText(activity,Objects.requireNonNull(e.getMessage()),Toast.LENGTH_SHORT).show();
+            rash(activity,packageName);
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The first onResume follows onCreate and is skipped; only returns from another screen are
+        // checked.
+        resumeCount++;
+        if(this.resumeCount>1)
+        {
+            boolean changed = true;
+            SharedPreferences sharedPreferences = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
+            String emergeValue = sharedPreferences.getString("emerge","");
+
+            // If "emerge" equals any of the three stored values, the screen finishes. Clicks write
+            // emphasisValue before leaving, and aspire writes earliest. Any other value runs
+            // pathik.sharp again and the screen stays open.
+            if(emergeValue.equals(earliestValue))
+            { changed=false; }
+            if(emergeValue.equals(higginsValue))
+            { changed=false; }
+            if(emergeValue.equals(emphasisValue))
+            { changed=false; }
+
+            if(changed) {
+                Gson gson = new Gson();
+                gasket remoteConfig = gson.fromJson(sharedPreferences.getString("steaks",""), gasket.class);
+                pathik.sharp(activity,alaskanValue,remoteConfig.holdem21,mentValue,remoteConfig.holdem22,sweepValue,remoteConfig.holdem23,false);
+            }
+
+            if(!changed)
+                finish();
+
+        }
+    }
+
+    /**
+     * Same logic as aspire.luton, but the prefixes and the target package are read from
+     * preferences on each call, so no fields need to be set first.
+     */
+    public void rash(Context context, String packageName) {
+        SharedPreferences prefs2 = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
+        String ownPackage = prefs2.getString("culture","");
+        String preOpenLinkPrefix = prefs2.getString("editorial","");
+        String preOpenLinkPrefix2 = prefs2.getString("subroutine","");
+
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(preOpenLinkPrefix + packageName));
+        PackageManager manager = context.getPackageManager();
+        List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
+        boolean found = false;
+        for (ResolveInfo info : infos) {
+            if (info.activityInfo.applicationInfo.packageName.equals(ownPackage)) {
+                ComponentName componentName = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(componentName);
+                context.startActivity(intent);
+                found = true;
+                break;
+            }
+        }
+        if (found == false) {
+            intent= new Intent(Intent.ACTION_VIEW, Uri.parse(preOpenLinkPrefix2 + packageName));
+            context.startActivity(intent);
+        }
+    }
+
+    private void openTarget(String linkOrNumber)
+    {
+        String finalLink;
+        SharedPreferences prefs2 = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
+        // TextUtils.isDigitsOnly returns true for "", so an empty value takes the "filler" prefix.
+        if(TextUtils.isDigitsOnly(linkOrNumber))
+            // whole number
+            finalLink = prefs2.getString("filler","") + linkOrNumber;
+        else
+            // not whole number
+            finalLink = prefs2.getString("santosh","") + linkOrNumber;
+
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalLink));
+        startActivity(browserIntent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reset for each instance so onResume can tell its first call apart.
+        resumeCount=0;
+        activity = this;
+        prefs = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
+        fallenValue = prefs.getString("fallen","");
+        this.launchCount = prefs.getLong("set_or_save_count", 0);
+        higginsValue = prefs.getString("higgins","");
+        sweepValue = prefs.getString("sweep","");
+        earliestValue = prefs.getString("earliest","");
+        postponedValue = prefs.getString("postponed","");
+        reviewCount = prefs.getLong("marching",0);
+        emphasisValue = prefs.getString("emphasis","");
+        alaskanValue = prefs.getString("alaskan","");
+        mentValue = prefs.getString("ment","");
+
+        // Incremented and saved before modes are chosen, so the first launch counts as 1. With the
+        // three-way cycle, launches 1, 2 and 3 give review, landed and open link.
+        launchCount=launchCount+1;
+        prefs.edit().putLong("set_or_save_count", launchCount).apply();
+
+        SharedPreferences sharedPreferences = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
+        sharedPreferences.edit().putString("emerge", postponedValue).apply();
+
+        setContentView(R.layout.intensity);
+        Button bhairab = findViewById(R.id.dakshi);
+        RatingBar beesha = findViewById(R.id.hiring);
+        beesha.setVisibility(View.GONE);
+        TextView bidhan = findViewById(R.id.melinda);
+        bidhan.setText(prefs.getString("anu",""));
+        TextView bishnu = findViewById(R.id.sandra);
+        bishnu.setText(prefs.getString("fawaz",""));
+
+        landedFlag =  false;
+        reviewFlag =  false;
+        openLinkFlag =  false;
+
+        // Once a review has been requested (marching > 0), or when pathik.phosphorus returns
+        // non-zero, review drops out. Odd launches then give landed and even ones open link.
+        if(pathik.phosphorus(this,this.fallenValue) != 0L || reviewCount != 0) {
+            long lCountMod = launchCount %2l;
+
+            if(lCountMod==1l){ landedFlag =  true; }
+            else { openLinkFlag =  true; }
+            // if remainder is 1, then its odd number, then landed
+            // if remainder is 0, then its even number, then open link etc
+        }
+
+        else{
+            // cycle through review, landed and open link by launch count
+            long lCountMod = launchCount %3l;
+            if(lCountMod==1l){ reviewFlag =  true; }
+            if(lCountMod==2l){ landedFlag =  true; }
+            if(lCountMod==0l){ openLinkFlag =  true; }
+
+        }
+
+
+        // Overrides the cycle: with pathik.abhyagni false and no review yet, every launch is
+        // review and bhairab is hidden.
+        if(!pathik.abhyagni && reviewCount == 0)
+        {reviewFlag =  true; openLinkFlag =  false; landedFlag =  false; bhairab.setVisibility(View.GONE);}
+
+        if(reviewFlag)
+        {
+            beesha.setVisibility(View.VISIBLE);
+            // From the fourth launch on, review mode hides bhairab, leaving the rating bar and
+            // birtita.
+            if(launchCount > 3)
+            { bhairab.setVisibility(View.GONE); }
+        }
+
+        TextView beluk = findViewById(R.id.hack);
+        // Exactly one flag is true here, so exactly one text is set.
+        if(landedFlag)
+            beluk.setText(prefs.getString("easton",""));
+        if(openLinkFlag)
+            beluk.setText(prefs.getString("facsimile",""));
+        if(reviewFlag)
+            beluk.setText(prefs.getString("suresh",""));
+
+        Gson gson = new Gson();
+        gasket remoteConfig = gson.fromJson(prefs.getString("steaks",""), gasket.class);
+        pathik.sharp(activity,alaskanValue,remoteConfig.holdem21,mentValue,remoteConfig.holdem22,sweepValue,remoteConfig.holdem23,false);
+
+        Button mazhar = findViewById(R.id.modify);
+        mazhar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
+        bhairab.setText(prefs.getString("lira",""));
+        bhairab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // After the review click, bhairab shows "BACK" and only closes the screen.
+                if(reviewDone)
+                {
+                    activity.finish();
+                }
+                else {
+                    SharedPreferences sharedPreferences = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
+                    Gson gson = new Gson();
+                    gasket configHolder = gson.fromJson(sharedPreferences.getString("steaks",""), gasket.class);
+                    // The screen closes only when pathik.eritrea returns false.
+                    boolean d = pathik.eritrea(activity, alaskanValue, configHolder.holdem21, mentValue, configHolder.holdem22, sweepValue, configHolder.holdem23);
+                    if (d == false) {
+                        activity.finish();
+                    }
+                }
+            }
+        });
+
+
+        Button birtita = findViewById(R.id.remembers);
+        birtita.setText(prefs.getString("galveston",""));
+        birtita.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(landedFlag)
+                {
+                    // Written before leaving, so onResume finishes this screen on return.
+                    getSharedPreferences("pranayfeof", Context.MODE_PRIVATE).edit().putString("emerge", emphasisValue).apply();
+
+                    String linkOrNumber = prefs.getString("stomach","");
+                    openTarget(linkOrNumber);
+                }
+
+
+                if(openLinkFlag)
+                {
+                    // Open-link mode leaves "emerge" alone; aspire writes its own value.
+                    activity.startActivity(new Intent(activity,aspire.class));
+                }
+
+                if(reviewFlag)
+                {
+                    getSharedPreferences("pranayfeof", Context.MODE_PRIVATE).edit().putString("emerge", emphasisValue).apply();
+                    // Any non-zero count moves later launches to the two-way cycle.
+                    getSharedPreferences("pranayfeof", Context.MODE_PRIVATE).edit().putLong("marching", reviewCount+1).apply();
+                    String packageName = getPackageName();
+                    // The review API is used only on LOLLIPOP and later, matching @TargetApi;
+                    // older devices go straight to the store link.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        requestReview(packageName);
+                    }else {
+                        rash(activity, packageName);
+                    }
+                    bhairab.setVisibility(View.VISIBLE);
+                    bhairab.setText("BACK");
+                    bhairab.setBackgroundResource(R.drawable.toons);
+                    beesha.setVisibility(View.GONE);
+                    beluk.setVisibility(View.GONE);
+                    birtita.setVisibility(View.GONE);
+                    reviewDone = true;
+                }
+            }
+        });
+
+    }
+
+}
