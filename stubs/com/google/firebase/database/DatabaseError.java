@@ -1,0 +1,16 @@
+// Small working replacement for the Firebase Realtime Database, a server that can't be had here:
+// one in-memory JSON tree per process, mapped to and from objects with Gson.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
