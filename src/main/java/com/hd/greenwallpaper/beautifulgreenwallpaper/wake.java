@@ -84,10 +84,6 @@ public class wake extends AppCompatActivity {
                 rash(activity,packageName);
             }
         });
-        request.addOnFailureListener(e -> {
-            Toast.makeText(activity,Objects.requireNonNull(e.getMessage()),Toast.LENGTH_SHORT).show();
-            rash(activity,packageName);
-        });
     }
 
     @Override

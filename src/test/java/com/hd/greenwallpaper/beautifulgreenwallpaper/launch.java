@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as Android would, from the manifest's launcher intent, and prints the screen's
@@ -44,12 +45,31 @@ public class launch {
         return controller;
     }
 
+    /** wake as zaire opens it once the home screen wallpaper is set. */
+    static ActivityController<wake> wake() throws ClassNotFoundException {
+        Activity gallery = app().get();
+        gallery.findViewById(R.id.guidebook).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_screen).performClick();
+        ActivityController<wake> controller = Robolectric.buildActivity(wake.class, shadowOf(gallery).getNextStartedActivity()).setup();
+        idle();
+        return controller;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
+    }
+
+    /** Today's count of shows ("oldest") or clicks ("acted") of a placement, as pathik keeps it. */
+    static long today(String kind, String placement) {
+        return prefs().getLong(kind + day() + placement, 0);
+    }
+
+    static String day() {
+        return new java.sql.Date(System.currentTimeMillis()).toString().replace("-", "");
     }
 
     private static void print(View view, String indent) {
