@@ -872,24 +872,6 @@ public class pathik {
                                 SharedPreferences prefs = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                                 boolean blocked = minSameCategory(currentActivity, chosenKey,    loadingSchedule.alibris, loadingSchedule.surprising, loadingSchedule.frederick);  
                                 if (blocked == false) {
-                                    String trendy = "";
-                                    SharedPreferences pref = prefs;
-                                    SharedPreferences.Editor editor = pref.edit();
-                                    Date d = new Date(System.currentTimeMillis());
-                                    trendy = d.toString();
-                                    if (trendy == null) {
-                                        trendy = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
-                                    }
-
-                                    String selected = "oldest" + trendy.replace("-","")+chosenKey;
-                                    Long v = pref.getLong(selected, 0);
-                                    editor.putLong(selected, v + 1);
-                                    String selected2 = "oldest" + trendy.replace("-","")+pref.getString("fallen", emptyString);
-                                    v = pref.getLong(selected2, 0);
-                                    editor.putLong(selected2, v + 1);
-                                    editor.apply();
-
-
                                     showAd(currentActivity, loadingSchedule.titans,    chosenKey);
                                 }
                             }
@@ -1157,6 +1139,7 @@ public class pathik {
         firing = firing + 1;
         key = "bang"+ variable16;
         editor.putLong(key, firing);
+        editor.apply();
         
         loadAttempts = 0;
         errorTag = prefs.getString("nikhil", emptyString);

@@ -173,7 +173,7 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
         // Spaces are stripped so the app name can prefix a file name; for example, "Green Walls"
         // becomes "GreenWalls".
         filePrefix = appname.replace(" ", "");
-        manga = prefs.getString("manga", empty);
+        manga = prefs.getString("elaborate", empty);
         mangaAlt = prefs.getString("manga", empty);
         // The stored string must parse as an integer. It becomes the JPEG quality passed to
         // Bitmap.compress, which accepts 0 to 100.

@@ -2,13 +2,18 @@ package com.hd.greenwallpaper.beautifulgreenwallpaper;
 
 import static com.hd.greenwallpaper.beautifulgreenwallpaper.launch.idle;
 import static com.hd.greenwallpaper.beautifulgreenwallpaper.launch.prefs;
+import static com.hd.greenwallpaper.beautifulgreenwallpaper.launch.today;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -18,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -43,13 +50,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class zaireTest {
 
+    private ActivityController<? extends Activity> controller;
     private zaire activity;
     private Gallery gallery;
 
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = (zaire) launch.app().get();
+        controller = launch.app();
+        activity = (zaire) controller.get();
         gallery = activity.findViewById(R.id.scene);
     }
 
@@ -161,5 +170,41 @@ public class zaireTest {
         assertFalse(dialog.isShowing());
         assertEquals(3, prefs().getLong("nightclub", 0));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void galleryShowsTheFirstEligibleAdAfter33BindsThen26AndPreloadsOnReturn() {
+        BaseAdapter thumbnails = (BaseAdapter) gallery.getAdapter();
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.viewCount = 0;
+        for (int i = 0; i < 32; i++) {
+            thumbnails.getView(i % thumbnails.getCount(), null, gallery);
+        }
+        idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        thumbnails.getView(0, null, gallery);
+        idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNotSame(before, ad);
+        assertEquals(1, today("oldest", prefs().getString("sameer", "")));
+        ad.dismiss();
+
+        controller.pause().resume();
+        idle();
+        activity.viewCount = 25;
+        thumbnails.getView(0, null, gallery);
+        assertNotSame(ad, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, today("oldest", prefs().getString("sameer", "")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        String day = launch.day();
+        prefs().edit().putLong("oldest" + day + prefs().getString("sameer", ""), 9999)
+                .putLong("oldest" + day + prefs().getString("manga", ""), 9999).apply();
+        activity.viewCount = 25;
+        thumbnails.getView(0, null, gallery);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, today("oldest", prefs().getString("elaborate", "")));
     }
 }
