@@ -869,7 +869,6 @@ public class pathik {
                             unityLoaded = true;
                             loadInProgress = false;
                             if (showWhenLoaded) {
-                                SharedPreferences prefs = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                                 boolean blocked = minSameCategory(currentActivity, chosenKey,    loadingSchedule.alibris, loadingSchedule.surprising, loadingSchedule.frederick);  
                                 if (blocked == false) {
                                     showAd(currentActivity, loadingSchedule.titans,    chosenKey);
