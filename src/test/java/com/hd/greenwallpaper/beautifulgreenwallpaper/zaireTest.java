@@ -156,6 +156,8 @@ public class zaireTest {
             select(choices[i][1]);
             activity.findViewById(R.id.guidebook).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
+            idle();
+            assertTrue(dialog.findViewById(choices[i][0]).getWidth() > dialog.findViewById(R.id.close).getWidth());
             dialog.findViewById(choices[i][0]).performClick();
             assertFalse(dialog.isShowing());
             assertEquals(expected[i][0], shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM).getPixel(0, 0));
