@@ -1,5 +1,6 @@
 package com.hd.greenwallpaper.beautifulgreenwallpaper;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -211,10 +212,14 @@ public class aspire extends AppCompatActivity {
             }
         }
         // Also reached when nothing resolves the first URI. The fallback intent has no component,
-        // so startActivity throws ActivityNotFoundException if no app handles it either.
+        // so nothing opens if no app handles it either.
         if (found == false) {
             intent= new Intent(Intent.ACTION_VIEW, Uri.parse(preOpenLinkPrefix2 + packageName));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app opens the link
+            }
         }
     }
 

@@ -576,8 +576,8 @@ public class pathik {
     }
 
     private static void loadAd(schedule sch, Activity activity, String key, boolean show) {
-        // Only one load can be in flight. The load and error callbacks clear this flag before a
-        // new load can start.
+        // Only one load can be in flight. The load and error callbacks, or a load that cannot
+        // start, clear this flag before a new load can start.
         if (loadInProgress) {
             return;
         }
@@ -905,14 +905,18 @@ public class pathik {
                     };
                     // The third argument turns test mode off.
                     UnityAds.initialize(loadActivity, unityGameId, false,    unityAdsInitializationListener);
+                } else {
+                    loadInProgress = false;
                 }
             } else {
+                loadInProgress = false;
                 if (debugMode) {
                     SharedPreferences prefs = appContext.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                     Toast.makeText(appContext, prefs.getString("estimates", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception ex) {
+            loadInProgress = false;
             System.out.println(ex.getMessage());
             Log.e("confirms", ex.getMessage() + errorTag);
             if (debugMode) {
@@ -1292,6 +1296,8 @@ public class pathik {
                 editor.putLong(selected2, ddfgr + 1);
                 editor.apply();
 
+                // A Unity ad shows once, so the next request loads another.
+                unityLoaded = false;
                 UnityAds.show(activity, unityAdUnit, new UnityAdsShowOptions(), unityShowListener);
             } else {
                 if (debugMode) {

@@ -12,8 +12,8 @@ public class schedule {
 
     /**
      * Parses one comma-separated row of at least eight columns, with spaces removed from every
-     * column. With fewer columns, non-numeric first three columns, or a blank fourth or fifth
-     * column, every number is 0 and both strings are empty.
+     * column. With fewer columns or a non-numeric one among the first six, every number is 0 and
+     * both strings are empty.
      */
     public schedule(String row)
     {
@@ -21,7 +21,7 @@ public class schedule {
 
         if(coln.length>7)
         {
-            if(!isNumeric(coln[0].replace(" ",""))  || !isNumeric(coln[1].replace(" ","")) || !isNumeric(coln[2].replace(" ","")) ||  coln[3].replace(" ","").equals("")  ||  coln[4].replace(" ","").equals(""))
+            if(!isNumeric(coln[0].replace(" ",""))  || !isNumeric(coln[1].replace(" ","")) || !isNumeric(coln[2].replace(" ","")) ||  !isNumeric(coln[3].replace(" ",""))  ||  !isNumeric(coln[4].replace(" ","")) || !isNumeric(coln[5].replace(" ","")))
             {
                 // malformed row
                 this.katie=0;

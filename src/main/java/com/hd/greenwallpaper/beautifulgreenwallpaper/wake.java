@@ -2,6 +2,7 @@ package com.hd.greenwallpaper.beautifulgreenwallpaper;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -148,7 +149,11 @@ public class wake extends AppCompatActivity {
         }
         if (found == false) {
             intent= new Intent(Intent.ACTION_VIEW, Uri.parse(preOpenLinkPrefix2 + packageName));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app opens the link
+            }
         }
     }
 
@@ -165,7 +170,11 @@ public class wake extends AppCompatActivity {
             finalLink = prefs2.getString("santosh","") + linkOrNumber;
 
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(finalLink));
-        startActivity(browserIntent);
+        try {
+            startActivity(browserIntent);
+        } catch (ActivityNotFoundException e) {
+            // no app opens the link
+        }
     }
 
     @Override

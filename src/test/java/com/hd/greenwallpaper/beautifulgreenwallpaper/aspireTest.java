@@ -2,6 +2,7 @@ package com.hd.greenwallpaper.beautifulgreenwallpaper;
 
 import static com.hd.greenwallpaper.beautifulgreenwallpaper.launch.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,10 @@ public class aspireTest {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals(prefs().getString("subroutine", "") + prefs().getString(packages[i], null), store.getDataString());
         }
+
+        shadowOf(more.getApplication()).checkActivities(true);
+        more.findViewById(R.id.crane).performClick();
+        assertNull(shadowOf(more).getNextStartedActivity());
     }
 
     @Test

@@ -63,7 +63,8 @@ public class pathikTest {
         assertArrayEquals(new long[]{5, 1, 2, 3, 1, 7}, new long[]{row.katie, row.encoded, row.royale, row.alibris, row.surprising, row.frederick});
         assertEquals("admob", row.titans);
         assertEquals("ca-app-pub-1/2", row.hoping);
-        for (String malformed : new String[]{"5,1,2,3,1,7,admob", "x,1,2,3,1,7,admob,u", "5,1,2, ,1,7,admob,u", "5,1,2,3,,7,admob,u"}) {
+        for (String malformed : new String[]{"5,1,2,3,1,7,admob", "x,1,2,3,1,7,admob,u", "5,1,2, ,1,7,admob,u", "5,1,2,3,,7,admob,u",
+                "5,1,2,x,1,7,admob,u", "5,1,2,3,y,7,admob,u", "5,1,2,3,1,,admob,u"}) {
             row = new schedule(malformed);
             assertArrayEquals(new long[6], new long[]{row.katie, row.encoded, row.royale, row.alibris, row.surprising, row.frederick});
             assertEquals("", row.titans + row.hoping);
@@ -122,12 +123,19 @@ public class pathikTest {
             idle();
             Dialog ad = shown();
             assertEquals(1, today("oldest", key));
-            assertEquals(i + 1, today("oldest", fallen));
+            assertEquals(2 * i + 1, today("oldest", fallen));
             assertEquals(prefs().getString("higgins", null), prefs().getString("emerge", ""));
             ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
             assertEquals(1, today("acted", key));
             assertEquals(i + 1, today("acted", fallen));
             close(ad);
+
+            // A shown ad is spent: the next request loads another before it shows.
+            pathik.eritrea(activity, key, row, "", null, "", null);
+            assertEquals(1, today("oldest", key));
+            idle();
+            assertEquals(2, today("oldest", key));
+            close(shown());
         }
     }
 
@@ -147,6 +155,16 @@ public class pathikTest {
         idle();
         assertEquals(0, today("oldest", "k"));
         assertNull(shown());
+
+        String[] unstarted = {row("mainly", "video"), "5,0,2,0,1,100,other,u"};
+        for (int i = 0; i < unstarted.length; i++) {
+            pathik.sharp(activity, "o", unstarted[i], "", null, "", null, true);
+            idle();
+            pathik.eritrea(activity, "p", rows[2], "", null, "", null);
+            idle();
+            assertEquals(i + 1, today("oldest", "p"));
+            close(shown());
+        }
     }
 
     @Test

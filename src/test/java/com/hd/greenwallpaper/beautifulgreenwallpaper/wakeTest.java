@@ -67,9 +67,17 @@ public class wakeTest {
 
     @Test
     public void rateAsksForAReviewThenOpensTheStorePageAndTheOtherButtonGoesBack() throws Exception {
+        wake prompt = launch.wake().get();
+        shadowOf(prompt.getApplication()).checkActivities(true);
+        prompt.findViewById(R.id.remembers).performClick();
+        idle();
+        assertNull(shadowOf(prompt).getNextStartedActivity());
+        assertEquals("BACK", ((Button) prompt.findViewById(R.id.dakshi)).getText().toString());
+        shadowOf(prompt.getApplication()).checkActivities(false);
+
         for (boolean marketApp : new boolean[]{false, true}) {
             prefs().edit().putLong("marching", 0).putLong("set_or_save_count", 0).apply();
-            wake prompt = launch.wake().get();
+            prompt = launch.wake().get();
             String market = prefs().getString("editorial", "") + prompt.getPackageName();
             if (marketApp) {
                 ResolveInfo info = new ResolveInfo();
@@ -109,6 +117,9 @@ public class wakeTest {
         prefs().edit().putString("stomach", "example.com/page").apply();
         prompt.findViewById(R.id.remembers).performClick();
         startedOnce(prompt, Intent.ACTION_VIEW, prefs().getString("santosh", "") + "example.com/page");
+        shadowOf(prompt.getApplication()).checkActivities(true);
+        prompt.findViewById(R.id.remembers).performClick();
+        assertNull(shadowOf(prompt).getNextStartedActivity());
     }
 
     @Test
