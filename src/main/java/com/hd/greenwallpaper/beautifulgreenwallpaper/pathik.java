@@ -105,27 +105,27 @@ public class pathik {
     /**
      * Counts this request for the placement and returns false when the placement is due to be shown.
      */
-    private  static boolean minSameCategory (Activity activity, String key, Long min1, Long min2, Long max)
+    private  static boolean isRequestBlocked (Activity activity, String key, Long skippedRequests, Long requestInterval, Long capLimit)
     {
-        String tstamped;
+        String requestKey;
         SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =    prefs.edit();
-        tstamped = "ensemble"+key;
+        requestKey = "ensemble"+key;
         // Every call counts, including ones that end up not showing, because the increment is
         // saved before the check.
-        Long srcl = prefs.getLong(tstamped,0);
-        srcl=srcl+1;
-        editor.putLong(tstamped,srcl);
+        Long requests = prefs.getLong(requestKey,0);
+        requests=requests+1;
+        editor.putLong(requestKey,requests);
         editor.apply();
-        SharedPreferences prefsB = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
-        String mmto="bang"+key;
-        // A cap that was never stored reads as 0, which passes v < max whenever max is positive.
-        Long v = prefsB.getLong(mmto,0);
-        // The request counter has no date in its key, so it runs across days. With min1 = 2 and
-        // min2 = 3 the placement is due on requests 3, 6, 9 and so on. A min2 of zero throws
-        // ArithmeticException.
-        Long srcp = srcl-min1-1;
-        if(srcl > min1 && srcp%min2 ==0 && v<max)
+        String capKey="bang"+key;
+        // A cap that was never stored reads as 0, which passes cap < capLimit whenever capLimit is
+        // positive.
+        Long cap = prefs.getLong(capKey,0);
+        // The request counter has no date in its key, so it runs across days. With
+        // skippedRequests = 2 and requestInterval = 3 the placement is due on requests 3, 6, 9 and
+        // so on. A requestInterval of zero throws ArithmeticException.
+        Long sinceFirst = requests-skippedRequests-1;
+        if(requests > skippedRequests && sinceFirst%requestInterval ==0 && cap<capLimit)
         {
             return false;
         }
@@ -232,22 +232,22 @@ public class pathik {
             long total2 = getClickCount(activity, key1);
             matchedSchedule = null;
             selectedKey = " ";
-            // A placement is eligible only with a non-empty unit (hoping), today's shows below
-            // katie and today's clicks below royale. The first eligible one wins, so key1 has
-            // priority.
-            if ((firstCfg.hoping.equals("") == false) && total1 < firstCfg.katie && total2 < firstCfg.royale) {
+            // A placement is eligible only with a non-empty adUnit, today's shows below
+            // dailyShowLimit and today's clicks below dailyClickLimit. The first eligible one
+            // wins, so key1 has priority.
+            if ((firstCfg.adUnit.equals("") == false) && total1 < firstCfg.dailyShowLimit && total2 < firstCfg.dailyClickLimit) {
                 matchedSchedule = firstCfg;
                 selectedKey = key1;
             } else {
                 total1 = phosphorus(activity, key2);
                 total2 = getClickCount(activity, key2);
-                if ((secondCfg.hoping.equals("") == false) && total1 < secondCfg.katie && total2 < secondCfg.royale) {
+                if ((secondCfg.adUnit.equals("") == false) && total1 < secondCfg.dailyShowLimit && total2 < secondCfg.dailyClickLimit) {
                     matchedSchedule = secondCfg;
                     selectedKey = key2;
                 } else {
                     total1 = phosphorus(activity, key3);
                     total2 = getClickCount(activity, key3);
-                    if ((thirdCfg.hoping.equals("") == false) && total1 < thirdCfg.katie && total2 < thirdCfg.royale) {
+                    if ((thirdCfg.adUnit.equals("") == false) && total1 < thirdCfg.dailyShowLimit && total2 < thirdCfg.dailyClickLimit) {
                         matchedSchedule = thirdCfg;
                         selectedKey = key3;
                     }
@@ -372,19 +372,19 @@ public class pathik {
             long total2 = getClickCount(activity, key1);
             selectedSchedule = null;
             chosenPlacement = " ";
-            if ((firstCfg.hoping.equals("") == false) && total1 < firstCfg.katie && total2 < firstCfg.royale) {
+            if ((firstCfg.adUnit.equals("") == false) && total1 < firstCfg.dailyShowLimit && total2 < firstCfg.dailyClickLimit) {
                 selectedSchedule = firstCfg;
                 chosenPlacement = key1;
             } else {
                 total1 = phosphorus(activity, key2);
                 total2 = getClickCount(activity, key2);
-                if ((secondCfg.hoping.equals("") == false) && total1 < secondCfg.katie && total2 < secondCfg.royale) {
+                if ((secondCfg.adUnit.equals("") == false) && total1 < secondCfg.dailyShowLimit && total2 < secondCfg.dailyClickLimit) {
                     selectedSchedule = secondCfg;
                     chosenPlacement = key2;
                 } else {
                     total1 = phosphorus(activity, key3);
                     total2 = getClickCount(activity, key3);
-                    if ((thirdCfg.hoping.equals("") == false) && total1 < thirdCfg.katie && total2 < thirdCfg.royale) {
+                    if ((thirdCfg.adUnit.equals("") == false) && total1 < thirdCfg.dailyShowLimit && total2 < thirdCfg.dailyClickLimit) {
                         selectedSchedule = thirdCfg;
                         chosenPlacement = key3;
                     }
@@ -395,18 +395,18 @@ public class pathik {
                 // The loaded ad must match this placement's network and unit. Otherwise a load
                 // with show-on-load starts and true is returned, since the request has been
                 // handled.
-                if (isAdReady(activity, selectedSchedule.titans, selectedSchedule.hoping) == false) {
+                if (isAdReady(activity, selectedSchedule.network, selectedSchedule.adUnit) == false) {
                     loadAd(selectedSchedule, activity, chosenPlacement, true);
                     return true;
                 }
 
-                // minSameCategory counts this request as well, so every call advances the
+                // isRequestBlocked counts this request as well, so every call advances the
                 // frequency counter even when nothing is shown.
-                if (minSameCategory(activity, chosenPlacement, selectedSchedule.alibris, selectedSchedule.surprising, selectedSchedule.frederick) != true) {
+                if (isRequestBlocked(activity, chosenPlacement, selectedSchedule.skippedRequests, selectedSchedule.requestInterval, selectedSchedule.capLimit) != true) {
                     try {
                         pendingActivity = activity;
                         toastContext = activity.getApplicationContext();
-                        showAd(activity, selectedSchedule.titans, chosenPlacement);
+                        showAd(activity, selectedSchedule.network, chosenPlacement);
                         return true;
                     } catch (Exception ex) {
                         Log.e("confirms", ex.getMessage() + errorTag);
@@ -589,13 +589,13 @@ public class pathik {
         // recorded and what gets shown.
         currentActivity = activity;
         showWhenLoaded = show;
-        activeNetwork = sch.titans;
+        activeNetwork = sch.network;
         loadActivity = activity;
         loadingSchedule = sch;
         appContext = activity.getApplicationContext();
         chosenKey = key;
         encodedValue = sch.encoded;
-        activeAdUnit = sch.hoping;
+        activeAdUnit = sch.adUnit;
         try {
 
             // Results of the previous load are dropped so isAdReady cannot report an ad from
@@ -666,13 +666,13 @@ public class pathik {
                         flirt = interstitialAd;
                         loadInProgress = false;
                         flirt.setFullScreenContentCallback(fullScreenContentCallback);
-                        // showWhenLoaded comes from the caller, but minSameCategory still decides,
+                        // showWhenLoaded comes from the caller, but isRequestBlocked still decides,
                         // and its counter advances on this call too.
                         if (showWhenLoaded) {
                             SharedPreferences prefs = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
-                            boolean blocked = minSameCategory(currentActivity, chosenKey,    loadingSchedule.alibris, loadingSchedule.surprising, loadingSchedule.frederick);  
+                            boolean blocked = isRequestBlocked(currentActivity, chosenKey,    loadingSchedule.skippedRequests, loadingSchedule.requestInterval, loadingSchedule.capLimit);  
                             if (blocked == false) {
-                                showAd(currentActivity, loadingSchedule.titans,    chosenKey);
+                                showAd(currentActivity, loadingSchedule.network,    chosenKey);
                             }
                         }
 
@@ -765,9 +765,9 @@ public class pathik {
                         loadInProgress = false;
                         if (showWhenLoaded) {
                             SharedPreferences prefs = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
-                            boolean blocked = minSameCategory(currentActivity, chosenKey,    loadingSchedule.alibris, loadingSchedule.surprising, loadingSchedule.frederick);  
+                            boolean blocked = isRequestBlocked(currentActivity, chosenKey,    loadingSchedule.skippedRequests, loadingSchedule.requestInterval, loadingSchedule.capLimit);  
                             if (blocked == false) {
-                                showAd(currentActivity, loadingSchedule.titans,    chosenKey);
+                                showAd(currentActivity, loadingSchedule.network,    chosenKey);
                             }
                         }
 
@@ -869,9 +869,9 @@ public class pathik {
                             unityLoaded = true;
                             loadInProgress = false;
                             if (showWhenLoaded) {
-                                boolean blocked = minSameCategory(currentActivity, chosenKey,    loadingSchedule.alibris, loadingSchedule.surprising, loadingSchedule.frederick);  
+                                boolean blocked = isRequestBlocked(currentActivity, chosenKey,    loadingSchedule.skippedRequests, loadingSchedule.requestInterval, loadingSchedule.capLimit);  
                                 if (blocked == false) {
-                                    showAd(currentActivity, loadingSchedule.titans,    chosenKey);
+                                    showAd(currentActivity, loadingSchedule.network,    chosenKey);
                                 }
                             }
 

@@ -60,14 +60,14 @@ public class pathikTest {
     @Test
     public void aConfigRowParsesOrGivesZerosAndEmptyStrings() {
         schedule row = new schedule(" 5, 1, 2, 3, 0, 7, AdMob , ca-app-pub-1/2");
-        assertArrayEquals(new long[]{5, 1, 2, 3, 1, 7}, new long[]{row.katie, row.encoded, row.royale, row.alibris, row.surprising, row.frederick});
-        assertEquals("admob", row.titans);
-        assertEquals("ca-app-pub-1/2", row.hoping);
+        assertArrayEquals(new long[]{5, 1, 2, 3, 1, 7}, new long[]{row.dailyShowLimit, row.encoded, row.dailyClickLimit, row.skippedRequests, row.requestInterval, row.capLimit});
+        assertEquals("admob", row.network);
+        assertEquals("ca-app-pub-1/2", row.adUnit);
         for (String malformed : new String[]{"5,1,2,3,1,7,admob", "x,1,2,3,1,7,admob,u", "5,1,2, ,1,7,admob,u", "5,1,2,3,,7,admob,u",
                 "5,1,2,x,1,7,admob,u", "5,1,2,3,y,7,admob,u", "5,1,2,3,1,,admob,u"}) {
             row = new schedule(malformed);
-            assertArrayEquals(new long[6], new long[]{row.katie, row.encoded, row.royale, row.alibris, row.surprising, row.frederick});
-            assertEquals("", row.titans + row.hoping);
+            assertArrayEquals(new long[6], new long[]{row.dailyShowLimit, row.encoded, row.dailyClickLimit, row.skippedRequests, row.requestInterval, row.capLimit});
+            assertEquals("", row.network + row.adUnit);
         }
     }
 
@@ -91,7 +91,7 @@ public class pathikTest {
     }
 
     @Test
-    public void aPlacementIsDueAfterAlibrisRequestsThenEverySurprisingWhileItsBangCapIsBelowFrederick() {
+    public void aPlacementIsDueAfterItsSkippedRequestsThenEveryIntervalWhileItsBangCapIsBelowItsLimit() {
         long cap = prefs().getLong("bang" + prefs().getString("sameer", ""), 0);
         assertTrue(cap >= 1 && cap <= Long.parseLong(prefs().getString("elevated", "")));
 
@@ -248,7 +248,7 @@ public class pathikTest {
             Long.parseLong(prefs().getString(number, ""));
         }
         for (int row = 11; row <= 36; row += row % 10 == 6 ? 5 : 1) {
-            assertNotEquals("", new schedule(prefs().getString("klein" + row, "")).hoping);
+            assertNotEquals("", new schedule(prefs().getString("klein" + row, "")).adUnit);
         }
     }
 }
