@@ -51,8 +51,8 @@ import java.util.Random;
  */
 public class pathik {
 
-    public static boolean abhyagni;
-    public static com.google.android.gms.ads.interstitial.InterstitialAd flirt;
+    public static boolean adsEnabled;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     private static InterstitialAd fbInterstitial;
     private static IUnityAdsShowListener unityShowListener;
     private static int dailyLimit;
@@ -77,9 +77,9 @@ public class pathik {
     private static boolean adMobLoaded;
     private static boolean startShowFlag;
     private static boolean unityLoaded;
-    private static String adMobPlacement;
-    private static String fbPlacement;
-    private static String unityPlacement;
+    private static String adMobNetwork;
+    private static String fbNetwork;
+    private static String unityNetwork;
     private static String unityAdUnit = "";
     private static String numberDefault;
     private static Activity pendingActivity;
@@ -139,7 +139,7 @@ public class pathik {
 
     /**
      * Builds the default config from individual preference strings and stores it as JSON under
-     * "steaks", with defaultStamp as its version. british must have set defaultStamp and
+     * "steaks", with defaultStamp as its version. initAds must have set defaultStamp and
      * emptyString first.
      */
     private static void persistConfig(Activity activity) {
@@ -176,7 +176,7 @@ public class pathik {
         Gson gson = new Gson();
         String configJson = gson.toJson(config);
         SharedPreferences.Editor editor = prefs.edit();
-        // This version stamp is what ravens compares with the Firebase "geology" value.
+        // This version stamp is what initAdsAndConfig compares with the Firebase "geology" value.
         editor.putLong("stranded", defaultStamp);
         editor.putString("steaks", configJson);
         editor.apply();
@@ -204,7 +204,7 @@ public class pathik {
      * Picks the first of three placements that has a configured unit and is below its daily
      * failure and click limits, and starts loading its ad.
      */
-    public static boolean sharp(Activity activity, String key1, String config1, String key2, String config2, String key3, String config3,    boolean show) {
+    public static boolean preloadAd(Activity activity, String key1, String config1, String key2, String config2, String key3, String config3,    boolean show) {
         SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
 
         firstConfig = config1;
@@ -227,8 +227,8 @@ public class pathik {
         schedule thirdCfg = new schedule(thirdConfig);
 
         prefs.getLong("marching", 0);
-        if (abhyagni) {
-            long total1 = phosphorus(activity, key1);
+        if (adsEnabled) {
+            long total1 = getShowCount(activity, key1);
             long total2 = getClickCount(activity, key1);
             matchedSchedule = null;
             selectedKey = " ";
@@ -239,13 +239,13 @@ public class pathik {
                 matchedSchedule = firstCfg;
                 selectedKey = key1;
             } else {
-                total1 = phosphorus(activity, key2);
+                total1 = getShowCount(activity, key2);
                 total2 = getClickCount(activity, key2);
                 if ((secondCfg.adUnit.equals("") == false) && total1 < secondCfg.dailyShowLimit && total2 < secondCfg.dailyClickLimit) {
                     matchedSchedule = secondCfg;
                     selectedKey = key2;
                 } else {
-                    total1 = phosphorus(activity, key3);
+                    total1 = getShowCount(activity, key3);
                     total2 = getClickCount(activity, key3);
                     if ((thirdCfg.adUnit.equals("") == false) && total1 < thirdCfg.dailyShowLimit && total2 < thirdCfg.dailyClickLimit) {
                         matchedSchedule = thirdCfg;
@@ -261,8 +261,8 @@ public class pathik {
                 loadAd(matchedSchedule, activity, selectedKey, show);
                 return true;
             }
-            // Clearing these makes isAdReady return false, so eritrea will not show an ad loaded
-            // earlier for another placement.
+            // Clearing these makes isAdReady return false, so showInterstitial will not show an ad
+            // loaded earlier for another placement.
             activeNetwork = null;
             activeAdUnit = null;
             return false;
@@ -274,11 +274,11 @@ public class pathik {
      * Initializes the ad networks, applies the stored config and, when online, checks Firebase
      * for a newer config.
      */
-    public static void ravens(Activity activity, boolean start) {
+    public static void initAdsAndConfig(Activity activity, boolean start) {
         
-        // british must run first: it sets emptyString, defaultStamp and the network names that
+        // initAds must run first: it sets emptyString, defaultStamp and the network names that
         // everything below reads.
-        british(activity);
+        initAds(activity);
         
 
         SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
@@ -300,7 +300,7 @@ public class pathik {
 
         // The local config is applied before the network check, so ads still run offline with the
         // last saved settings.
-        loadRemoteConfig(activity);
+        applyStoredConfig(activity);
         if (isNetworkConnected(activity) == false) {
             return;
         }
@@ -357,7 +357,7 @@ public class pathik {
     /**
      * Shows the first eligible placement if its ad is already loaded, otherwise starts loading it.
      */
-    public static boolean eritrea(Activity activity, String key1, String config1, String key2, String config2, String key3, String config3)
+    public static boolean showInterstitial(Activity activity, String key1, String config1, String key2, String config2, String key3, String config3)
     {
        
         SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
@@ -367,8 +367,8 @@ public class pathik {
         schedule thirdCfg = new schedule(config3 == null ? "" : config3);
 
         prefs.getLong("marching", 0);
-        if (abhyagni) {
-            long total1 = phosphorus(activity, key1);
+        if (adsEnabled) {
+            long total1 = getShowCount(activity, key1);
             long total2 = getClickCount(activity, key1);
             selectedSchedule = null;
             chosenPlacement = " ";
@@ -376,13 +376,13 @@ public class pathik {
                 selectedSchedule = firstCfg;
                 chosenPlacement = key1;
             } else {
-                total1 = phosphorus(activity, key2);
+                total1 = getShowCount(activity, key2);
                 total2 = getClickCount(activity, key2);
                 if ((secondCfg.adUnit.equals("") == false) && total1 < secondCfg.dailyShowLimit && total2 < secondCfg.dailyClickLimit) {
                     selectedSchedule = secondCfg;
                     chosenPlacement = key2;
                 } else {
-                    total1 = phosphorus(activity, key3);
+                    total1 = getShowCount(activity, key3);
                     total2 = getClickCount(activity, key3);
                     if ((thirdCfg.adUnit.equals("") == false) && total1 < thirdCfg.dailyShowLimit && total2 < thirdCfg.dailyClickLimit) {
                         selectedSchedule = thirdCfg;
@@ -452,23 +452,25 @@ public class pathik {
         config.saga = Long.parseLong(prefs.getString("allegedly", emptyString));
         config.holdem31 = prefs.getString("klein31", "");
         satyavan wrapper = new satyavan();
-        // geology carries the version that ravens compares. lighthouse carries the same fields
-        // that persistConfig stores locally.
+        // geology carries the version that initAdsAndConfig compares. lighthouse carries the same
+        // fields that persistConfig stores locally.
         wrapper.geology = defaultStamp;
         wrapper.lighthouse = config;
         String ref2 =  prefs.getString("effect",emptyString);
         String ref3 =  prefs.getString("jamestown",emptyString);
         String mm = ref2+ref3;
-        // This relies on database, which ravens sets before its listener can call this method.
+        // This relies on database, which initAdsAndConfig sets before its listener can call this
+        // method.
         DatabaseReference myRef = database.getReference(mm);
        myRef.setValue(wrapper);
     }
 
-    private static void loadRemoteConfig(Activity activity) {
+    private static void applyStoredConfig(Activity activity) {
         SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // This reads the locally stored JSON, not Firebase. If "steaks" is empty, fromJson returns
-        // null and the next access throws, so ravens and british store a default config first.
+        // null and the next access throws, so initAdsAndConfig and initAds store a default config
+        // first.
         gasket config = gson.fromJson(prefs.getString("steaks", emptyString), gasket.class);
         Random random = new Random();
         int firing = random.nextInt(100);
@@ -476,11 +478,11 @@ public class pathik {
 
         // firing is uniform over 1..100, so menus acts as the percentage of starts with ads
         // enabled. With menus = 30, about 30 in 100 starts get ads; 100 or more enables them
-        // always, 0 or less never. abhyagni gates both sharp and eritrea.
+        // always, 0 or less never. adsEnabled gates both preloadAd and showInterstitial.
         if (firing>config.menus) {
-            abhyagni = false;
+            adsEnabled = false;
         } else {
-            abhyagni = true;
+            adsEnabled = true;
         }
         
         String debug = prefs.getString("omission", emptyString);
@@ -496,8 +498,8 @@ public class pathik {
         String presto = prefs.getString("elaborate", emptyString);
         String ment1 = prefs.getString("manga", emptyString);
         // The startup placements come from keys "sameer", "manga" and "elaborate", paired with
-        // holdem11..13. Their order sets the priority in sharp.
-        sharp(activity, prefs.getString("sameer", emptyString), config.holdem11,    ment1, config.holdem12,    presto, config.holdem13,  startShowFlag);
+        // holdem11..13. Their order sets the priority in preloadAd.
+        preloadAd(activity, prefs.getString("sameer", emptyString), config.holdem11,    ment1, config.holdem12,    presto, config.holdem13,  startShowFlag);
     }
 
     private static boolean isNetworkConnected(Activity activity) {
@@ -511,7 +513,7 @@ public class pathik {
         return connected;
     }
 
-    public static long phosphorus(Activity activity, String key) {
+    public static long getShowCount(Activity activity, String key) {
         String date = "";
         SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
         Date d = new Date(System.currentTimeMillis());
@@ -532,7 +534,7 @@ public class pathik {
     /**
      * Decodes the bundled raw config and stores its quoted key/value pairs in preferences.
      */
-    public static  void mohan(Activity activity) {
+    public static  void storeBundledConfig(Activity activity) {
         SharedPreferences preferences = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
         BufferedReader reader = null;
         try {
@@ -603,10 +605,10 @@ public class pathik {
             unityShowListener = null;
             unityLoaded = false;
             fbInterstitial = null;
-            flirt = null;
+            adMobInterstitial = null;
             pendingFlag = false;
             adMobLoaded = false;
-            if (activeNetwork.equals(adMobPlacement)) {
+            if (activeNetwork.equals(adMobNetwork)) {
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
                         .setTestDeviceIds(Arrays.asList(new String[]{"your device id should go here"})).build());
                 adRequest = new AdRequest.Builder().build();
@@ -626,9 +628,9 @@ public class pathik {
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // The reference is cleared once the ad is shown, so the same AdMob ad is
-                        // never shown twice. The next eritrea call sees it as not ready and loads
-                        // again.
-                        flirt = null;
+                        // never shown twice. The next showInterstitial call sees it as not ready
+                        // and loads again.
+                        adMobInterstitial = null;
                     }
 
                     @Override
@@ -663,9 +665,9 @@ public class pathik {
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         adMobLoaded = true;
-                        flirt = interstitialAd;
+                        adMobInterstitial = interstitialAd;
                         loadInProgress = false;
-                        flirt.setFullScreenContentCallback(fullScreenContentCallback);
+                        adMobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         // showWhenLoaded comes from the caller, but isRequestBlocked still decides,
                         // and its counter advances on this call too.
                         if (showWhenLoaded) {
@@ -682,7 +684,7 @@ public class pathik {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         loadInProgress = false;
                         Log.i("avalanche", loadAdError.getMessage());
-                        flirt = null;
+                        adMobInterstitial = null;
                         // AdMob error codes 1 and 3 are invalid request and no fill. Only these
                         // mark the placement exhausted; any other error just ends the load and
                         // leaves the placement eligible.
@@ -699,20 +701,20 @@ public class pathik {
                             // Mark this placement as exhausted for today so the next one is tried
                             String selected = "oldest" + trendy.replace("-","")+chosenKey;
                             // Writing 9999 pushes today's show count past any limit below that
-                            // value, so sharp skips this placement until the day part of the key
-                            // changes.
+                            // value, so preloadAd skips this placement until the day part of the
+                            // key changes.
                             editor.putLong(selected,9999);
                             editor.apply();
-                            // loadInProgress was cleared above, so this retry through sharp can
+                            // loadInProgress was cleared above, so this retry through preloadAd can
                             // start loading the next placement. Without that, the nested loadAd
                             // would return at once.
-                            sharp(currentActivity, firstKey, firstConfig, secondKey, secondConfig, thirdKey, thirdConfig, showWhenLoaded);
+                            preloadAd(currentActivity, firstKey, firstConfig, secondKey, secondConfig, thirdKey, thirdConfig, showWhenLoaded);
                         }
                     }
                 };
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(loadActivity, activeAdUnit,
                         adRequest, adLoadCallback);
-            } else if (activeNetwork.equals(fbPlacement)) {
+            } else if (activeNetwork.equals(fbNetwork)) {
                 fbInterstitial = new InterstitialAd(loadActivity, activeAdUnit);
                 InterstitialAdListener listener = new InterstitialAdListener() {
                     @Override
@@ -756,7 +758,7 @@ public class pathik {
                             editor.apply();
                             // loadInProgress was reset at the top of onError, so this retry can
                             // start a new load.
-                            sharp(currentActivity, firstKey, firstConfig, secondKey, secondConfig, thirdKey,    thirdConfig,    showWhenLoaded);
+                            preloadAd(currentActivity, firstKey, firstConfig, secondKey, secondConfig, thirdKey,    thirdConfig,    showWhenLoaded);
                         }
                     }
 
@@ -809,7 +811,7 @@ public class pathik {
                         fbInterstitial.buildLoadAdConfig()
                                 .withAdListener(listener)
                                 .build());
-            } else if (activeNetwork.equals(unityPlacement)) {
+            } else if (activeNetwork.equals(unityNetwork)) {
                 // The unit is stored as "<game id>#<placement id>"
                 String[] ids = activeAdUnit.split("#");
                 String unityGameId = "";
@@ -928,7 +930,8 @@ public class pathik {
     private static boolean isAdReady(Activity activity, String network, String unitId) {
 
         currentActivity = activity;
-        // activeNetwork is null before the first load and after sharp finds no eligible placement.
+        // activeNetwork is null before the first load and after preloadAd finds no eligible
+        // placement.
         if (activeNetwork == null) {
             return false;
         }
@@ -945,24 +948,24 @@ public class pathik {
             return false;
         }
         try {
-            // british resets loadAttempts, so no ad counts as ready until a load has started in
+            // initAds resets loadAttempts, so no ad counts as ready until a load has started in
             // this run.
             if (loadAttempts == 0) {
                 return false;
             }
-            if (network.equals(adMobPlacement)) {
-                if (flirt == null) {
+            if (network.equals(adMobNetwork)) {
+                if (adMobInterstitial == null) {
                     return false;
                 }
-                // adMobLoaded is set in onAdLoaded, and flirt is cleared once the ad is shown, so
-                // both must hold.
+                // adMobLoaded is set in onAdLoaded, and adMobInterstitial is cleared once the ad is
+                // shown, so both must hold.
                 return adMobLoaded;
-            } else if (network.equals(fbPlacement)) {
+            } else if (network.equals(fbNetwork)) {
                 if (fbInterstitial == null) {
                     return false;
                 }
                 return fbInterstitial.isAdLoaded();
-            } else if (network.equals(unityPlacement)) {
+            } else if (network.equals(unityNetwork)) {
                 if (unityShowListener == null) {
                     return false;
                 }
@@ -979,14 +982,14 @@ public class pathik {
         return false;
     }
 
-    public static String marble() {
+    public static String getLastPlacement() {
         return lastPlacement;
     }
 
     /**
      * Initializes the AdMob and Audience Network SDKs and loads the ad settings from preferences.
      */
-    public static void british(Activity activity) {
+    public static void initAds(Activity activity) {
         
         
         MobileAds.initialize(activity,
@@ -1029,7 +1032,7 @@ public class pathik {
 
         debugMode = false;
         loadInProgress = false;
-        abhyagni = true;
+        adsEnabled = true;
         showInProgress = false;
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong("firing", 0);
@@ -1147,14 +1150,14 @@ public class pathik {
         loadAttempts = 0;
         errorTag = prefs.getString("nikhil", emptyString);
         numberDefault = prefs.getString("blanket", emptyString);
-        adMobPlacement = prefs.getString("peru", emptyString);
-        fbPlacement = prefs.getString("lalitmohan", emptyString);
+        adMobNetwork = prefs.getString("peru", emptyString);
+        fbNetwork = prefs.getString("lalitmohan", emptyString);
         dailyLimit = Integer.parseInt(prefs.getString("warner", numberDefault));
-        unityPlacement = prefs.getString("mainly", emptyString);
+        unityNetwork = prefs.getString("mainly", emptyString);
         localStamp = 0L;
 
-        // Same first-run rule as ravens: with no stored JSON or no version, defaults are written
-        // now.
+        // Same first-run rule as initAdsAndConfig: with no stored JSON or no version, defaults are
+        // written now.
         if (prefs.getString("steaks", emptyString).equals(emptyString) == false) {
             localStamp = prefs.getLong("stranded", 0);
         }
@@ -1181,21 +1184,21 @@ public class pathik {
                     SharedPreferences.Editor editor = prefs.edit();
                     Gson gson = new Gson();
                     String data = gson.toJson(wrapper.lighthouse);
-                    // Both values are written before loadRemoteConfig re-reads "steaks", so the
+                    // Both values are written before applyStoredConfig re-reads "steaks", so the
                     // new settings take effect at once.
                     editor.putString("steaks", data);
                     editor.putLong("stranded", wrapper.geology);
                     editor.apply();
                     
-                    loadRemoteConfig(appActivity);
+                    applyStoredConfig(appActivity);
 
                 }
             }
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // Unlike the listeners in ravens, this toast is shown whether or not debugMode is
-                // on.
+                // Unlike the listeners in initAdsAndConfig, this toast is shown whether or not
+                // debugMode is on.
                 Toast.makeText(appActivity, databaseError.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
@@ -1209,8 +1212,8 @@ public class pathik {
             // The alias is stored under "emerge" even when the show is then skipped as already in
             // progress.
             String alias = prefs.getString("higgins", emptyString);
-            if (network.equals(adMobPlacement)) {
-                if (flirt != null) {
+            if (network.equals(adMobNetwork)) {
+                if (adMobInterstitial != null) {
                     prefs.edit().putString("emerge", alias).apply();
                     // Only one show runs at a time; the network callbacks clear showInProgress.
                     if (showInProgress) {
@@ -1227,7 +1230,8 @@ public class pathik {
                     }
 
                     // Shows are counted under chosenKey, the key from the last loadAd, and under
-                    // the shared "fallen" key. phosphorus reads the first one for the daily limit.
+                    // the shared "fallen" key. getShowCount reads the first one for the daily
+                    // limit.
                     String selected = "oldest" + trendy.replace("-","")+chosenKey;
 
                     Long ddfgr = pref.getLong(selected, 0);
@@ -1239,9 +1243,9 @@ public class pathik {
                     editor.putLong(selected2, ddfgr + 1);
                     editor.apply();
 
-                    flirt.show(activity);
+                    adMobInterstitial.show(activity);
                 }
-            } else if (network.equals(fbPlacement)) {
+            } else if (network.equals(fbNetwork)) {
                 if (fbInterstitial != null) {
                     prefs.edit().putString("emerge", alias).apply();
                     if (showInProgress) {
@@ -1270,7 +1274,7 @@ public class pathik {
 
                     fbInterstitial.show();
                 }
-            } else if (network.equals(unityPlacement)) {
+            } else if (network.equals(unityNetwork)) {
                 prefs.edit().putString("emerge", alias).apply();
                 if (showInProgress) {
                     return;

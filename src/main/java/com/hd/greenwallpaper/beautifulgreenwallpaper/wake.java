@@ -101,7 +101,7 @@ public class wake extends AppCompatActivity {
 
             // If "emerge" equals any of the three stored values, the screen finishes. Clicks write
             // emphasisValue before leaving, and aspire writes earliest. Any other value runs
-            // pathik.sharp again and the screen stays open.
+            // pathik.preloadAd again and the screen stays open.
             if(emergeValue.equals(earliestValue))
             { changed=false; }
             if(emergeValue.equals(higginsValue))
@@ -112,7 +112,7 @@ public class wake extends AppCompatActivity {
             if(changed) {
                 Gson gson = new Gson();
                 gasket remoteConfig = gson.fromJson(sharedPreferences.getString("steaks",""), gasket.class);
-                pathik.sharp(activity,alaskanValue,remoteConfig.holdem21,mentValue,remoteConfig.holdem22,sweepValue,remoteConfig.holdem23,false);
+                pathik.preloadAd(activity,alaskanValue,remoteConfig.holdem21,mentValue,remoteConfig.holdem22,sweepValue,remoteConfig.holdem23,false);
             }
 
             if(!changed)
@@ -216,9 +216,9 @@ public class wake extends AppCompatActivity {
         reviewFlag =  false;
         openLinkFlag =  false;
 
-        // Once a review has been requested (marching > 0), or when pathik.phosphorus returns
+        // Once a review has been requested (marching > 0), or when pathik.getShowCount returns
         // non-zero, review drops out. Odd launches then give landed and even ones open link.
-        if(pathik.phosphorus(this,this.fallenValue) != 0L || reviewCount != 0) {
+        if(pathik.getShowCount(this,this.fallenValue) != 0L || reviewCount != 0) {
             long lCountMod = launchCount %2l;
 
             if(lCountMod==1l){ landedFlag =  true; }
@@ -237,9 +237,9 @@ public class wake extends AppCompatActivity {
         }
 
 
-        // Overrides the cycle: with pathik.abhyagni false and no review yet, every launch is
+        // Overrides the cycle: with pathik.adsEnabled false and no review yet, every launch is
         // review and bhairab is hidden.
-        if(!pathik.abhyagni && reviewCount == 0)
+        if(!pathik.adsEnabled && reviewCount == 0)
         {reviewFlag =  true; openLinkFlag =  false; landedFlag =  false; bhairab.setVisibility(View.GONE);}
 
         if(reviewFlag)
@@ -262,7 +262,7 @@ public class wake extends AppCompatActivity {
 
         Gson gson = new Gson();
         gasket remoteConfig = gson.fromJson(prefs.getString("steaks",""), gasket.class);
-        pathik.sharp(activity,alaskanValue,remoteConfig.holdem21,mentValue,remoteConfig.holdem22,sweepValue,remoteConfig.holdem23,false);
+        pathik.preloadAd(activity,alaskanValue,remoteConfig.holdem21,mentValue,remoteConfig.holdem22,sweepValue,remoteConfig.holdem23,false);
 
         Button mazhar = findViewById(R.id.modify);
         mazhar.setOnClickListener(new View.OnClickListener() {
@@ -284,8 +284,8 @@ public class wake extends AppCompatActivity {
                     SharedPreferences sharedPreferences = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                     Gson gson = new Gson();
                     gasket configHolder = gson.fromJson(sharedPreferences.getString("steaks",""), gasket.class);
-                    // The screen closes only when pathik.eritrea returns false.
-                    boolean d = pathik.eritrea(activity, alaskanValue, configHolder.holdem21, mentValue, configHolder.holdem22, sweepValue, configHolder.holdem23);
+                    // The screen closes only when pathik.showInterstitial returns false.
+                    boolean d = pathik.showInterstitial(activity, alaskanValue, configHolder.holdem21, mentValue, configHolder.holdem22, sweepValue, configHolder.holdem23);
                     if (d == false) {
                         activity.finish();
                     }

@@ -151,10 +151,10 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
         resumeCount = 0;
 
 
-        pathik.mohan(activity);
+        pathik.storeBundledConfig(activity);
 
-        pathik.british(activity);
-        pathik.ravens(activity, false);
+        pathik.initAds(activity);
+        pathik.initAdsAndConfig(activity, false);
 
         prefs = getSharedPreferences("pranayfeof", AppCompatActivity.MODE_PRIVATE);
 
@@ -340,7 +340,7 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
             String jsonStart = editor.getString("steaks", empty);
             gasket mObject = gson.fromJson(jsonStart, gasket.class);
 
-            pathik.sharp(activity, sameer, mObject.holdem11, mangaAlt, mObject.holdem12, manga, mObject.holdem13, false);
+            pathik.preloadAd(activity, sameer, mObject.holdem11, mangaAlt, mObject.holdem12, manga, mObject.holdem13, false);
         }
     }
 
@@ -577,7 +577,7 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
                 host.viewCount = 0;
 
 
-                pathik.eritrea(activity, sameer, mObject.holdem11, mangaAlt, mObject.holdem12,
+                pathik.showInterstitial(activity, sameer, mObject.holdem11, mangaAlt, mObject.holdem12,
                         manga, mObject.holdem13);
             }
             int resId = host.thumbIds.get(pos);

@@ -75,15 +75,15 @@ public class pathikTest {
     public void theFirstPlacementWithAUnitBelowItsDailyShowsAndClicksWins() {
         String admob = row("peru", "ca-app-pub-1/2");
         prefs().edit().putLong("oldest" + launch.day() + "a", 5).putLong("acted" + launch.day() + "b", 2).apply();
-        pathik.sharp(activity, "a", admob, "b", admob, "c", admob, false);
+        pathik.preloadAd(activity, "a", admob, "b", admob, "c", admob, false);
         idle();
-        assertTrue(pathik.eritrea(activity, "a", admob, "b", admob, "c", admob));
+        assertTrue(pathik.showInterstitial(activity, "a", admob, "b", admob, "c", admob));
         assertEquals(1, today("oldest", "c"));
         close(shown());
 
-        pathik.sharp(activity, "d", row("peru", " "), "e", admob, "f", admob, false);
+        pathik.preloadAd(activity, "d", row("peru", " "), "e", admob, "f", admob, false);
         idle();
-        pathik.eritrea(activity, "d", row("peru", " "), "e", admob, "f", admob);
+        pathik.showInterstitial(activity, "d", row("peru", " "), "e", admob, "f", admob);
         idle();
         assertEquals(0, today("oldest", "d"));
         assertEquals(1, today("oldest", "e"));
@@ -96,14 +96,14 @@ public class pathikTest {
         assertTrue(cap >= 1 && cap <= Long.parseLong(prefs().getString("elevated", "")));
 
         String row = "50,0,50,2,3,100," + prefs().getString("peru", "") + ",ca-app-pub-1/2";
-        pathik.sharp(activity, "g", row, "", null, "", null, false);
+        pathik.preloadAd(activity, "g", row, "", null, "", null, false);
         idle();
         boolean[] expected = {false, false, true, false, false, true, false, false, false};
         for (int request = 0; request < expected.length; request++) {
             if (request == 8) {
                 prefs().edit().putLong("bang" + "g", 100).apply();
             }
-            pathik.eritrea(activity, "g", row, "", null, "", null);
+            pathik.showInterstitial(activity, "g", row, "", null, "", null);
             idle();
             Dialog ad = shown();
             assertEquals("request " + (request + 1), expected[request], ad != null);
@@ -119,7 +119,7 @@ public class pathikTest {
         String[][] networks = {{"peru", "ca-app-pub-1/2"}, {"lalitmohan", "1_2"}, {"mainly", "3#video"}};
         for (int i = 0; i < networks.length; i++) {
             String key = "n" + i, row = row(networks[i][0], networks[i][1]);
-            assertTrue(pathik.eritrea(activity, key, row, "", null, "", null));
+            assertTrue(pathik.showInterstitial(activity, key, row, "", null, "", null));
             idle();
             Dialog ad = shown();
             assertEquals(1, today("oldest", key));
@@ -131,7 +131,7 @@ public class pathikTest {
             close(ad);
 
             // A shown ad is spent: the next request loads another before it shows.
-            pathik.eritrea(activity, key, row, "", null, "", null);
+            pathik.showInterstitial(activity, key, row, "", null, "", null);
             assertEquals(1, today("oldest", key));
             idle();
             assertEquals(2, today("oldest", key));
@@ -142,25 +142,25 @@ public class pathikTest {
     @Test
     public void aListedLoadFailureSpendsThePlacementAndTheNextLoadsWhileAnotherLeavesItEligible() {
         String[] rows = {row("peru", "bad"), row("lalitmohan", "bad"), row("peru", "ca-app-pub-1/2")};
-        pathik.sharp(activity, "h", rows[0], "i", rows[1], "j", rows[2], false);
+        pathik.preloadAd(activity, "h", rows[0], "i", rows[1], "j", rows[2], false);
         idle();
         assertEquals(9999, today("oldest", "h"));
         assertEquals(9999, today("oldest", "i"));
-        pathik.eritrea(activity, "h", rows[0], "i", rows[1], "j", rows[2]);
+        pathik.showInterstitial(activity, "h", rows[0], "i", rows[1], "j", rows[2]);
         assertNotNull(shown());
         assertEquals(1, today("oldest", "j"));
         close(shown());
 
-        pathik.sharp(activity, "k", row("mainly", "game#video"), "", null, "", null, true);
+        pathik.preloadAd(activity, "k", row("mainly", "game#video"), "", null, "", null, true);
         idle();
         assertEquals(0, today("oldest", "k"));
         assertNull(shown());
 
         String[] unstarted = {row("mainly", "video"), "5,0,2,0,1,100,other,u"};
         for (int i = 0; i < unstarted.length; i++) {
-            pathik.sharp(activity, "o", unstarted[i], "", null, "", null, true);
+            pathik.preloadAd(activity, "o", unstarted[i], "", null, "", null, true);
             idle();
-            pathik.eritrea(activity, "p", rows[2], "", null, "", null);
+            pathik.showInterstitial(activity, "p", rows[2], "", null, "", null);
             idle();
             assertEquals(i + 1, today("oldest", "p"));
             close(shown());
@@ -170,11 +170,11 @@ public class pathikTest {
     @Test
     public void aPlacementWithNoEligibleRowClearsTheLoadedAd() {
         String admob = row("peru", "ca-app-pub-1/2");
-        pathik.sharp(activity, "l", admob, "", null, "", null, false);
+        pathik.preloadAd(activity, "l", admob, "", null, "", null, false);
         idle();
-        assertFalse(pathik.sharp(activity, "m", row("peru", " "), "", null, "", null, false));
+        assertFalse(pathik.preloadAd(activity, "m", row("peru", " "), "", null, "", null, false));
         Dialog before = ShadowDialog.getLatestDialog();
-        pathik.eritrea(activity, "n", admob, "", null, "", null);
+        pathik.showInterstitial(activity, "n", admob, "", null, "", null);
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
@@ -198,38 +198,38 @@ public class pathikTest {
         DatabaseReference node = FirebaseDatabase.getInstance().getReference(path);
         long version = Long.parseLong(prefs().getString("elevated", ""));
         node.setValue(null);
-        pathik.ravens(activity, false);
+        pathik.initAdsAndConfig(activity, false);
         idle();
         satyavan uploaded = remote(path);
         assertEquals(version, uploaded.geology);
         assertEquals(prefs().getString("steaks", ""), new Gson().toJson(uploaded.lighthouse));
-        assertTrue(pathik.abhyagni);
+        assertTrue(pathik.adsEnabled);
 
         satyavan newer = remote(path);
         newer.geology = version + 1;
         newer.lighthouse.menus = 0;
         newer.lighthouse.holdem11 = row("mainly", "3#video");
         node.setValue(newer);
-        pathik.ravens(activity, false);
+        pathik.initAdsAndConfig(activity, false);
         idle();
         assertEquals(new Gson().toJson(newer.lighthouse), prefs().getString("steaks", ""));
         assertEquals(version + 1, prefs().getLong("stranded", 0));
-        assertFalse(pathik.abhyagni);
+        assertFalse(pathik.adsEnabled);
 
         String applied = prefs().getString("steaks", "");
         newer.lighthouse.holdem11 = row("peru", "ca-app-pub-1/2");
         node.setValue(newer);
-        pathik.ravens(activity, false);
+        pathik.initAdsAndConfig(activity, false);
         idle();
         assertEquals(applied, prefs().getString("steaks", ""));
 
         node.setValue(null);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        pathik.ravens(activity, false);
+        pathik.initAdsAndConfig(activity, false);
         idle();
         assertNull(remote(path));
         assertEquals(applied, prefs().getString("steaks", ""));
-        assertFalse(pathik.abhyagni);
+        assertFalse(pathik.adsEnabled);
     }
 
     @Test
