@@ -193,11 +193,8 @@ public class pathik {
 
         // The day part is java.sql.Date.toString() in the default time zone with the dashes
         // removed, so counts start over under a new key at local midnight.
-        String mmto = "acted" + date.replace("-","")+key;
-        SharedPreferences prefsB = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
-        Long ddfgr = prefsB.getLong(mmto, 0);
-        long clicks = ddfgr;
-        return clicks;
+        String clickKey = "acted" + date.replace("-","")+key;
+        return prefs.getLong(clickKey, 0);
     }
 
     /**
@@ -205,8 +202,6 @@ public class pathik {
      * failure and click limits, and starts loading its ad.
      */
     public static boolean preloadAd(Activity activity, String key1, String config1, String key2, String config2, String key3, String config3,    boolean show) {
-        SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
-
         firstConfig = config1;
         secondConfig = config2;
         thirdConfig = config3;
@@ -226,28 +221,27 @@ public class pathik {
         }
         schedule thirdCfg = new schedule(thirdConfig);
 
-        prefs.getLong("marching", 0);
         if (adsEnabled) {
-            long total1 = getShowCount(activity, key1);
-            long total2 = getClickCount(activity, key1);
+            long shows = getShowCount(activity, key1);
+            long clicks = getClickCount(activity, key1);
             matchedSchedule = null;
             selectedKey = " ";
             // A placement is eligible only with a non-empty adUnit, today's shows below
             // dailyShowLimit and today's clicks below dailyClickLimit. The first eligible one
             // wins, so key1 has priority.
-            if ((firstCfg.adUnit.equals("") == false) && total1 < firstCfg.dailyShowLimit && total2 < firstCfg.dailyClickLimit) {
+            if ((firstCfg.adUnit.equals("") == false) && shows < firstCfg.dailyShowLimit && clicks < firstCfg.dailyClickLimit) {
                 matchedSchedule = firstCfg;
                 selectedKey = key1;
             } else {
-                total1 = getShowCount(activity, key2);
-                total2 = getClickCount(activity, key2);
-                if ((secondCfg.adUnit.equals("") == false) && total1 < secondCfg.dailyShowLimit && total2 < secondCfg.dailyClickLimit) {
+                shows = getShowCount(activity, key2);
+                clicks = getClickCount(activity, key2);
+                if ((secondCfg.adUnit.equals("") == false) && shows < secondCfg.dailyShowLimit && clicks < secondCfg.dailyClickLimit) {
                     matchedSchedule = secondCfg;
                     selectedKey = key2;
                 } else {
-                    total1 = getShowCount(activity, key3);
-                    total2 = getClickCount(activity, key3);
-                    if ((thirdCfg.adUnit.equals("") == false) && total1 < thirdCfg.dailyShowLimit && total2 < thirdCfg.dailyClickLimit) {
+                    shows = getShowCount(activity, key3);
+                    clicks = getClickCount(activity, key3);
+                    if ((thirdCfg.adUnit.equals("") == false) && shows < thirdCfg.dailyShowLimit && clicks < thirdCfg.dailyClickLimit) {
                         matchedSchedule = thirdCfg;
                         selectedKey = key3;
                     }
@@ -283,7 +277,6 @@ public class pathik {
 
         SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
         String data = prefs.getString("steaks", emptyString);
-        Gson gson = new Gson();
         localStamp = 0L;
         appActivity = activity;
         startShowFlag = start;
@@ -315,10 +308,10 @@ public class pathik {
             
             String ref1 = prefs.getString("effect",emptyString);
             String ref2 = prefs.getString("jamestown",emptyString);
-            String mm = ref1+ref2;
+            String path = ref1+ref2;
             // The database path joins two stored strings. uploadConfig and fetchRemoteConfig build
             // the same path, so the three must stay in step.
-            DatabaseReference myRef = database.getReference(mm);
+            DatabaseReference myRef = database.getReference(path);
             myRef.child("geology").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -328,7 +321,7 @@ public class pathik {
                     // exists, and the remote version is treated as defaultStamp.
                     if (remoteStamp == null) {
                         uploadConfig(appActivity);
-                        remoteStamp = new Long(defaultStamp);
+                        remoteStamp = defaultStamp;
                     }
                     
                     // Only a strictly newer remote version triggers a download; an equal one keeps
@@ -360,31 +353,29 @@ public class pathik {
     public static boolean showInterstitial(Activity activity, String key1, String config1, String key2, String config2, String key3, String config3)
     {
        
-        SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
         currentActivity = activity;
         schedule firstCfg = new schedule(config1 == null ? "" : config1);
         schedule secondCfg = new schedule(config2 == null ? "" : config2);
         schedule thirdCfg = new schedule(config3 == null ? "" : config3);
 
-        prefs.getLong("marching", 0);
         if (adsEnabled) {
-            long total1 = getShowCount(activity, key1);
-            long total2 = getClickCount(activity, key1);
+            long shows = getShowCount(activity, key1);
+            long clicks = getClickCount(activity, key1);
             selectedSchedule = null;
             chosenPlacement = " ";
-            if ((firstCfg.adUnit.equals("") == false) && total1 < firstCfg.dailyShowLimit && total2 < firstCfg.dailyClickLimit) {
+            if ((firstCfg.adUnit.equals("") == false) && shows < firstCfg.dailyShowLimit && clicks < firstCfg.dailyClickLimit) {
                 selectedSchedule = firstCfg;
                 chosenPlacement = key1;
             } else {
-                total1 = getShowCount(activity, key2);
-                total2 = getClickCount(activity, key2);
-                if ((secondCfg.adUnit.equals("") == false) && total1 < secondCfg.dailyShowLimit && total2 < secondCfg.dailyClickLimit) {
+                shows = getShowCount(activity, key2);
+                clicks = getClickCount(activity, key2);
+                if ((secondCfg.adUnit.equals("") == false) && shows < secondCfg.dailyShowLimit && clicks < secondCfg.dailyClickLimit) {
                     selectedSchedule = secondCfg;
                     chosenPlacement = key2;
                 } else {
-                    total1 = getShowCount(activity, key3);
-                    total2 = getClickCount(activity, key3);
-                    if ((thirdCfg.adUnit.equals("") == false) && total1 < thirdCfg.dailyShowLimit && total2 < thirdCfg.dailyClickLimit) {
+                    shows = getShowCount(activity, key3);
+                    clicks = getClickCount(activity, key3);
+                    if ((thirdCfg.adUnit.equals("") == false) && shows < thirdCfg.dailyShowLimit && clicks < thirdCfg.dailyClickLimit) {
                         selectedSchedule = thirdCfg;
                         chosenPlacement = key3;
                     }
@@ -458,10 +449,10 @@ public class pathik {
         wrapper.lighthouse = config;
         String ref2 =  prefs.getString("effect",emptyString);
         String ref3 =  prefs.getString("jamestown",emptyString);
-        String mm = ref2+ref3;
+        String path = ref2+ref3;
         // This relies on database, which initAdsAndConfig sets before its listener can call this
         // method.
-        DatabaseReference myRef = database.getReference(mm);
+        DatabaseReference myRef = database.getReference(path);
        myRef.setValue(wrapper);
     }
 
@@ -473,13 +464,13 @@ public class pathik {
         // first.
         gasket config = gson.fromJson(prefs.getString("steaks", emptyString), gasket.class);
         Random random = new Random();
-        int firing = random.nextInt(100);
-        firing = firing + 1;
+        int roll = random.nextInt(100);
+        roll = roll + 1;
 
-        // firing is uniform over 1..100, so menus acts as the percentage of starts with ads
+        // roll is uniform over 1..100, so menus acts as the percentage of starts with ads
         // enabled. With menus = 30, about 30 in 100 starts get ads; 100 or more enables them
         // always, 0 or less never. adsEnabled gates both preloadAd and showInterstitial.
-        if (firing>config.menus) {
+        if (roll>config.menus) {
             adsEnabled = false;
         } else {
             adsEnabled = true;
@@ -495,11 +486,11 @@ public class pathik {
         }
 
 
-        String presto = prefs.getString("elaborate", emptyString);
-        String ment1 = prefs.getString("manga", emptyString);
+        String thirdPlacement = prefs.getString("elaborate", emptyString);
+        String secondPlacement = prefs.getString("manga", emptyString);
         // The startup placements come from keys "sameer", "manga" and "elaborate", paired with
         // holdem11..13. Their order sets the priority in preloadAd.
-        preloadAd(activity, prefs.getString("sameer", emptyString), config.holdem11,    ment1, config.holdem12,    presto, config.holdem13,  startShowFlag);
+        preloadAd(activity, prefs.getString("sameer", emptyString), config.holdem11,    secondPlacement, config.holdem12,    thirdPlacement, config.holdem13,  startShowFlag);
     }
 
     private static boolean isNetworkConnected(Activity activity) {
@@ -509,8 +500,7 @@ public class pathik {
         if (ni == null) {
             return false;
         }
-        boolean connected = ni.isConnected();
-        return connected;
+        return ni.isConnected();
     }
 
     public static long getShowCount(Activity activity, String key) {
@@ -524,11 +514,8 @@ public class pathik {
 
         // Same day key format as getClickCount. This reads today's show count for the placement,
         // which is forced to 9999 when a load fails with one of the listed errors.
-        String trendy = "oldest" + date.replace("-","")+key;
-        SharedPreferences prefsB = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
-        Long ddfgr = prefsB.getLong(trendy, 0);
-        long failures = ddfgr.longValue();
-        return failures;
+        String showKey = "oldest" + date.replace("-","")+key;
+        return prefs.getLong(showKey, 0);
     }
 
     /**
@@ -636,25 +623,25 @@ public class pathik {
                     @Override
                     public void onAdClicked() {
 
-                        String selectd = "";
+                        String date = "";
                         SharedPreferences pref = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         Date d = new Date(System.currentTimeMillis());
-                        selectd = d.toString();
-                        if (selectd == null) {
-                            selectd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                        date = d.toString();
+                        if (date == null) {
+                            date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                         }
 
                         // A click counts under today's key for the last shown placement and also
                         // under the shared key named in "fallen", which gives a total across
                         // placements.
-                        String selected = "acted" + selectd.replace("-","")+lastPlacement;
+                        String clickKey = "acted" + date.replace("-","")+lastPlacement;
 
-                        Long ddfgr = pref.getLong(selected, 0);
-                        editor.putLong(selected, ddfgr + 1);
-                        String selected2 = "acted" + selectd.replace("-","")+pref.getString("fallen", emptyString);
-                        ddfgr = pref.getLong(selected2, 0);
-                        editor.putLong(selected2, ddfgr + 1);
+                        Long count = pref.getLong(clickKey, 0);
+                        editor.putLong(clickKey, count + 1);
+                        String totalKey = "acted" + date.replace("-","")+pref.getString("fallen", emptyString);
+                        count = pref.getLong(totalKey, 0);
+                        editor.putLong(totalKey, count + 1);
                         editor.apply();
 
 
@@ -671,7 +658,6 @@ public class pathik {
                         // showWhenLoaded comes from the caller, but isRequestBlocked still decides,
                         // and its counter advances on this call too.
                         if (showWhenLoaded) {
-                            SharedPreferences prefs = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                             boolean blocked = isRequestBlocked(currentActivity, chosenKey,    loadingSchedule.skippedRequests, loadingSchedule.requestInterval, loadingSchedule.capLimit);  
                             if (blocked == false) {
                                 showAd(currentActivity, loadingSchedule.network,    chosenKey);
@@ -689,21 +675,21 @@ public class pathik {
                         // mark the placement exhausted; any other error just ends the load and
                         // leaves the placement eligible.
                         if (loadAdError.getCode() == 3 || loadAdError.getCode() == 1) {
-                            String trendy = "";
+                            String date = "";
                             SharedPreferences prefs = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             Date d = new Date(System.currentTimeMillis());
-                            trendy = d.toString();
-                            if (trendy == null) {
-                                trendy = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+                            date = d.toString();
+                            if (date == null) {
+                                date = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
                             }
 
                             // Mark this placement as exhausted for today so the next one is tried
-                            String selected = "oldest" + trendy.replace("-","")+chosenKey;
+                            String showKey = "oldest" + date.replace("-","")+chosenKey;
                             // Writing 9999 pushes today's show count past any limit below that
                             // value, so preloadAd skips this placement until the day part of the
                             // key changes.
-                            editor.putLong(selected,9999);
+                            editor.putLong(showKey,9999);
                             editor.apply();
                             // loadInProgress was cleared above, so this retry through preloadAd can
                             // start loading the next placement. Without that, the nested loadAd
@@ -743,18 +729,18 @@ public class pathik {
                                 (adError.getErrorCode()==1011) ||
                                 (adError.getErrorCode()==1012) ||
                                 (adError.getErrorCode()==1203)) {
-                            String trendy = "";
+                            String date = "";
                             SharedPreferences prefs = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             Date d = new Date(System.currentTimeMillis());
-                            trendy = d.toString();
-                            if (trendy == null) {
-                                trendy = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+                            date = d.toString();
+                            if (date == null) {
+                                date = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
                             }
 
                             // Mark this placement as exhausted for today so the next one is tried
-                            String selected = "oldest" + trendy.replace("-","")+chosenKey;
-                            editor.putLong(selected, 9999);
+                            String showKey = "oldest" + date.replace("-","")+chosenKey;
+                            editor.putLong(showKey, 9999);
                             editor.apply();
                             // loadInProgress was reset at the top of onError, so this retry can
                             // start a new load.
@@ -766,7 +752,6 @@ public class pathik {
                     public void onAdLoaded(Ad ad) {
                         loadInProgress = false;
                         if (showWhenLoaded) {
-                            SharedPreferences prefs = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                             boolean blocked = isRequestBlocked(currentActivity, chosenKey,    loadingSchedule.skippedRequests, loadingSchedule.requestInterval, loadingSchedule.capLimit);  
                             if (blocked == false) {
                                 showAd(currentActivity, loadingSchedule.network,    chosenKey);
@@ -777,22 +762,22 @@ public class pathik {
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        String selectd = "";
+                        String date = "";
                         SharedPreferences pref = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         Date d = new Date(System.currentTimeMillis());
-                        selectd = d.toString();
-                        if (selectd == null) {
-                            selectd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                        date = d.toString();
+                        if (date == null) {
+                            date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                         }
 
-                        String selected = "acted" + selectd.replace("-","")+lastPlacement;
+                        String clickKey = "acted" + date.replace("-","")+lastPlacement;
 
-                        Long ddfgr = pref.getLong(selected, 0);
-                        editor.putLong(selected, ddfgr + 1);
-                        String selected2 = "acted" + selectd.replace("-","")+pref.getString("fallen", emptyString);
-                        ddfgr = pref.getLong(selected2, 0);
-                        editor.putLong(selected2, ddfgr + 1);
+                        Long count = pref.getLong(clickKey, 0);
+                        editor.putLong(clickKey, count + 1);
+                        String totalKey = "acted" + date.replace("-","")+pref.getString("fallen", emptyString);
+                        count = pref.getLong(totalKey, 0);
+                        editor.putLong(totalKey, count + 1);
                         editor.apply();
 
                         // The ad reference is dropped on click, so this ad is not shown again.
@@ -844,22 +829,22 @@ public class pathik {
                         public void onUnityAdsShowClick(String placementId) {
 
                             showInProgress = false;
-                            String selectd = "";
+                            String date = "";
                             SharedPreferences pref = currentActivity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             Date d = new Date(System.currentTimeMillis());
-                            selectd = d.toString();
-                            if (selectd == null) {
-                                selectd = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
+                            date = d.toString();
+                            if (date == null) {
+                                date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new java.util.Date());
                             }
 
-                            String selected = "acted" + selectd.replace("-","")+lastPlacement;
+                            String clickKey = "acted" + date.replace("-","")+lastPlacement;
 
-                            Long ddfgr = pref.getLong(selected, 0);
-                            editor.putLong(selected, ddfgr + 1);
-                            String selected2 = "acted" + selectd.replace("-","")+pref.getString("fallen", emptyString);
-                            ddfgr = pref.getLong(selected2, 0);
-                            editor.putLong(selected2, ddfgr + 1);
+                            Long count = pref.getLong(clickKey, 0);
+                            editor.putLong(clickKey, count + 1);
+                            String totalKey = "acted" + date.replace("-","")+pref.getString("fallen", emptyString);
+                            count = pref.getLong(totalKey, 0);
+                            editor.putLong(totalKey, count + 1);
                             editor.apply();
 
 
@@ -1009,26 +994,26 @@ public class pathik {
         numberDefault = prefs.getString("blanket", emptyString);
         // Falls back to the "blanket" string when "elevated" is missing. Integer.parseInt throws
         // if neither holds a number, and the nextInt calls below need the value to be positive.
-        int dayCounts = Integer.parseInt(prefs.getString("elevated", numberDefault)) ;
+        int capRange = Integer.parseInt(prefs.getString("elevated", numberDefault)) ;
         defaultStamp = Long.parseLong(prefs.getString("elevated", numberDefault));
-        String variable15 = prefs.getString("brewers", emptyString);
-        String ment1 = prefs.getString("manga", emptyString);
-        String variable1 = prefs.getString("alaskan", emptyString);
-        String variable4 = prefs.getString("driving", emptyString);
-        String variable8 = prefs.getString("optimize", emptyString);
-        String variable2 = prefs.getString("around", emptyString);
-        String variable5 = prefs.getString("psychic", emptyString);
-        String variable14 = prefs.getString("thee", emptyString);
-        String variable16 = prefs.getString("sweep", emptyString);
-        String variable7 = prefs.getString("smooth", emptyString);
-        String variable11 = prefs.getString("expressed", emptyString);
-        String variable18 = prefs.getString("abba", emptyString);
-        String presto = prefs.getString("sameer", emptyString);
-        String variable3 = prefs.getString("ment", emptyString);
-        String variable12 = prefs.getString("seats", emptyString);
-        String variable17 = prefs.getString("saddam", emptyString);
-        String variable9 = prefs.getString("morphology", emptyString);
-        String variable6 = prefs.getString("elaborate", emptyString);
+        String brewersPlacement = prefs.getString("brewers", emptyString);
+        String mangaPlacement = prefs.getString("manga", emptyString);
+        String alaskanPlacement = prefs.getString("alaskan", emptyString);
+        String drivingPlacement = prefs.getString("driving", emptyString);
+        String optimizePlacement = prefs.getString("optimize", emptyString);
+        String aroundPlacement = prefs.getString("around", emptyString);
+        String psychicPlacement = prefs.getString("psychic", emptyString);
+        String theePlacement = prefs.getString("thee", emptyString);
+        String sweepPlacement = prefs.getString("sweep", emptyString);
+        String smoothPlacement = prefs.getString("smooth", emptyString);
+        String expressedPlacement = prefs.getString("expressed", emptyString);
+        String abbaPlacement = prefs.getString("abba", emptyString);
+        String sameerPlacement = prefs.getString("sameer", emptyString);
+        String mentPlacement = prefs.getString("ment", emptyString);
+        String seatsPlacement = prefs.getString("seats", emptyString);
+        String saddamPlacement = prefs.getString("saddam", emptyString);
+        String morphologyPlacement = prefs.getString("morphology", emptyString);
+        String elaboratePlacement = prefs.getString("elaborate", emptyString);
 
         debugMode = false;
         loadInProgress = false;
@@ -1039,112 +1024,112 @@ public class pathik {
         editor.putLong("squirt", 0);
         editor.putLong("visitor", 0);
         Random random = new Random();
-        int firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        String key = "bang"+ variable6;
-        editor.putLong(key, firing);
+        int cap = random.nextInt(capRange);
+        cap = cap + 1;
+        String key = "bang"+ elaboratePlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable12;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ seatsPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable8;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ optimizePlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ presto;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ sameerPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable2;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ aroundPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable17;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ saddamPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable7;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ smoothPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable11;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ expressedPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable9;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ morphologyPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable3;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ mentPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ ment1;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ mangaPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable5;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ psychicPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable15;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ brewersPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable1;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ alaskanPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable4;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ drivingPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable18;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ abbaPlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable14;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ theePlacement;
+        editor.putLong(key, cap);
 
          random = new Random();
-        firing = random.nextInt(dayCounts);
-        firing = firing + 1;
-        key = "bang"+ variable16;
-        editor.putLong(key, firing);
+        cap = random.nextInt(capRange);
+        cap = cap + 1;
+        key = "bang"+ sweepPlacement;
+        editor.putLong(key, cap);
         editor.apply();
         
         loadAttempts = 0;
@@ -1171,8 +1156,8 @@ public class pathik {
         SharedPreferences prefs = activity.getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
         String ref1 = prefs.getString("effect",emptyString);
         String ref2 = prefs.getString("jamestown",emptyString);
-        String mm = ref1+ref2;
-        DatabaseReference myRef = database.getReference(mm);
+        String path = ref1+ref2;
+        DatabaseReference myRef = database.getReference(path);
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1220,27 +1205,26 @@ public class pathik {
                         return;
                     }
                     showInProgress = true;
-                    String trendy = "";
-                    SharedPreferences pref = prefs;
-                    SharedPreferences.Editor editor = pref.edit();
+                    String date = "";
+                    SharedPreferences.Editor editor = prefs.edit();
                     Date d = new Date(System.currentTimeMillis());
-                    trendy = d.toString();
-                    if (trendy == null) {
-                        trendy = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+                    date = d.toString();
+                    if (date == null) {
+                        date = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
                     }
 
                     // Shows are counted under chosenKey, the key from the last loadAd, and under
                     // the shared "fallen" key. getShowCount reads the first one for the daily
                     // limit.
-                    String selected = "oldest" + trendy.replace("-","")+chosenKey;
+                    String showKey = "oldest" + date.replace("-","")+chosenKey;
 
-                    Long ddfgr = pref.getLong(selected, 0);
+                    Long count = prefs.getLong(showKey, 0);
 
-                    editor.putLong(selected, ddfgr + 1);
-                    String selected2 = "oldest" + trendy.replace("-","")+pref.getString("fallen", emptyString);
-                    ddfgr = pref.getLong(selected2, 0);
+                    editor.putLong(showKey, count + 1);
+                    String totalKey = "oldest" + date.replace("-","")+prefs.getString("fallen", emptyString);
+                    count = prefs.getLong(totalKey, 0);
 
-                    editor.putLong(selected2, ddfgr + 1);
+                    editor.putLong(totalKey, count + 1);
                     editor.apply();
 
                     adMobInterstitial.show(activity);
@@ -1252,24 +1236,23 @@ public class pathik {
                         return;
                     }
                     showInProgress = true;
-                    String trendy = "";
-                    SharedPreferences pref = prefs;
-                    SharedPreferences.Editor editor = pref.edit();
+                    String date = "";
+                    SharedPreferences.Editor editor = prefs.edit();
                     Date d = new Date(System.currentTimeMillis());
-                    trendy = d.toString();
-                    if (trendy == null) {
-                        trendy = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+                    date = d.toString();
+                    if (date == null) {
+                        date = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
                     }
 
-                    String selected = "oldest" + trendy.replace("-","")+chosenKey;
+                    String showKey = "oldest" + date.replace("-","")+chosenKey;
 
-                    Long ddfgr = pref.getLong(selected, 0);
+                    Long count = prefs.getLong(showKey, 0);
 
-                    editor.putLong(selected, ddfgr + 1);
-                    String selected2 = "oldest" + trendy.replace("-","")+pref.getString("fallen", emptyString);
-                    ddfgr = pref.getLong(selected2, 0);
+                    editor.putLong(showKey, count + 1);
+                    String totalKey = "oldest" + date.replace("-","")+prefs.getString("fallen", emptyString);
+                    count = prefs.getLong(totalKey, 0);
 
-                    editor.putLong(selected2, ddfgr + 1);
+                    editor.putLong(totalKey, count + 1);
                     editor.apply();
 
                     fbInterstitial.show();
@@ -1280,24 +1263,23 @@ public class pathik {
                     return;
                 }
                 showInProgress = true;
-                String trendy = "";
-                SharedPreferences pref = prefs;
-                SharedPreferences.Editor editor = pref.edit();
+                String date = "";
+                SharedPreferences.Editor editor = prefs.edit();
                 Date d = new Date(System.currentTimeMillis());
-                trendy = d.toString();
-                if (trendy == null) {
-                    trendy = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+                date = d.toString();
+                if (date == null) {
+                    date = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
                 }
 
-                String selected = "oldest" + trendy.replace("-","")+chosenKey;
+                String showKey = "oldest" + date.replace("-","")+chosenKey;
 
-                Long ddfgr = pref.getLong(selected, 0);
+                Long count = prefs.getLong(showKey, 0);
 
-                editor.putLong(selected, ddfgr + 1);
-                String selected2 = "oldest" + trendy.replace("-","")+pref.getString("fallen", emptyString);
-                ddfgr = pref.getLong(selected2, 0);
+                editor.putLong(showKey, count + 1);
+                String totalKey = "oldest" + date.replace("-","")+prefs.getString("fallen", emptyString);
+                count = prefs.getLong(totalKey, 0);
 
-                editor.putLong(selected2, ddfgr + 1);
+                editor.putLong(totalKey, count + 1);
                 editor.apply();
 
                 // A Unity ad shows once, so the next request loads another.
@@ -1339,7 +1321,7 @@ public class pathik {
             // substring. For example, "41" XOR 'A' (0x41) gives 0.
             int hexByte = Integer.parseInt(hexInput.substring(i, i + 2), 16);
             char keyChar = key.charAt(keyByteIndex);
-            int keyByte = (int) keyChar;
+            int keyByte = keyChar;
             int xorByte = hexByte ^ keyByte;
             result.append(Character.toString((char) xorByte));
         }
@@ -1354,8 +1336,7 @@ public class pathik {
         // inputB is repeated until it is at least as long as inputA. An empty inputB never grows,
         // so it must be non-empty.
         while (key.length() < inputA.length()) {
-            String temp = key;
-            key += temp;
+            key += key;
         }
         String hexResult = "";
 
@@ -1363,7 +1344,7 @@ public class pathik {
         while (i < inputA.length()) {
             // For example, 'a' (0x61) XOR 'b' (0x62) is 0x03, written as "03". Results above 0xFF
             // produce more than two hex digits.
-            int xorValue = Integer.valueOf(inputA.charAt(i)) ^ Integer.valueOf(key.charAt(i));
+            int xorValue = inputA.charAt(i) ^ key.charAt(i);
             String hexChar = Integer.toHexString(xorValue);
             // The padding keeps each byte at two digits so decodeHexXor can read the result in
             // fixed pairs.
