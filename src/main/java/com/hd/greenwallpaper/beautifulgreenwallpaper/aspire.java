@@ -22,14 +22,14 @@ import java.util.List;
 
 /**
  * Screen listing eight entries. Each shows a title from preferences plus the shared "weekly"
- * label, and its image opens the link stored under its own key through luton.
+ * label, and its image opens the link stored under its own key through openStorePage.
  */
 public class aspire extends AppCompatActivity {
 
     SharedPreferences prefs;
-    String preOpenLinkPrefix;
-    String preOpenLinkPrefix2;
-    String ownPackage;
+    String marketLinkPrefix;
+    String fallbackLinkPrefix;
+    String marketPackage;
     String empty;
     String emergeValue;
     public void exits(View view) {
@@ -54,8 +54,8 @@ public class aspire extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vyom);
-        Button anthem = findViewById(R.id.shin);
-        anthem.setOnClickListener(new View.OnClickListener() {
+        Button backButton = findViewById(R.id.shin);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -64,119 +64,118 @@ public class aspire extends AppCompatActivity {
 
         prefs = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
         empty = "";
-        // luton joins these prefixes to a package name. The first is tried against the app named
-        // by "culture"; the second is the fallback. A missing key gives "", so the URI is then
-        // just the package name.
-        preOpenLinkPrefix = prefs.getString("editorial", "");
-        preOpenLinkPrefix2 = prefs.getString("subroutine", empty);
+        // openStorePage joins these prefixes to a package name. The first is tried against the app
+        // named by "culture"; the second is the fallback. A missing key gives "", so the URI is
+        // then just the package name.
+        marketLinkPrefix = prefs.getString("editorial", "");
+        fallbackLinkPrefix = prefs.getString("subroutine", empty);
         emergeValue = prefs.getString("earliest", empty);
-        ownPackage = prefs.getString("culture", empty);
+        marketPackage = prefs.getString("culture", empty);
         // Stored here as well as in onDestroy, so "emerge" already holds this value while the
         // screen is still open.
-        SharedPreferences sharedPreferences = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString("emerge", emergeValue).apply();
+        prefs.edit().putString("emerge", emergeValue).apply();
 
-        TextView baal = findViewById(R.id.norton);
-        baal.setText(prefs.getString("olivia",empty));
-        TextView vyom = findViewById(R.id.praval);
-        vyom.setText(prefs.getString("bride",empty));
-        TextView vrajamohan = findViewById(R.id.hariraj);
-        vrajamohan.setText(prefs.getString("weekly",empty));
-        ImageView subodh = findViewById(R.id.crane);
-        subodh.setOnClickListener(new View.OnClickListener() {
+        TextView title1 = findViewById(R.id.norton);
+        title1.setText(prefs.getString("olivia",empty));
+        TextView heading = findViewById(R.id.praval);
+        heading.setText(prefs.getString("bride",empty));
+        TextView label1 = findViewById(R.id.hariraj);
+        label1.setText(prefs.getString("weekly",empty));
+        ImageView image1 = findViewById(R.id.crane);
+        image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                luton(aspire.this,prefs.getString("nerves",empty));
+                openStorePage(aspire.this,prefs.getString("nerves",empty));
             }
         });
 
-        TextView ujjal = findViewById(R.id.kruger);
-        ujjal.setText(prefs.getString("vrajamohan",empty));
-        TextView vrajamohan2 = findViewById(R.id.boot);
-        vrajamohan2.setText(prefs.getString("weekly",empty));
-        ImageView subha = findViewById(R.id.jeremy);
-        subha.setOnClickListener(new View.OnClickListener() {
+        TextView title2 = findViewById(R.id.kruger);
+        title2.setText(prefs.getString("vrajamohan",empty));
+        TextView label2 = findViewById(R.id.boot);
+        label2.setText(prefs.getString("weekly",empty));
+        ImageView image2 = findViewById(R.id.jeremy);
+        image2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                luton(aspire.this,prefs.getString("santiago",empty));
+                openStorePage(aspire.this,prefs.getString("santiago",empty));
             }
         });
 
-        TextView sankranti = findViewById(R.id.rationale);
-        sankranti.setText(prefs.getString("shines",empty));
-        TextView vrajamohan3 = findViewById(R.id.abhijit);
-        vrajamohan3.setText(prefs.getString("weekly",empty));
-        ImageView raine = findViewById(R.id.umapati);
-        raine.setOnClickListener(new View.OnClickListener() {
+        TextView title3 = findViewById(R.id.rationale);
+        title3.setText(prefs.getString("shines",empty));
+        TextView label3 = findViewById(R.id.abhijit);
+        label3.setText(prefs.getString("weekly",empty));
+        ImageView image3 = findViewById(R.id.umapati);
+        image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                luton(aspire.this,prefs.getString("hygiene",empty));
+                openStorePage(aspire.this,prefs.getString("hygiene",empty));
             }
         });
 
-        TextView orchestra = findViewById(R.id.vanilla);
-        orchestra.setText(prefs.getString("bluff",empty));
-        TextView vrajamohan4 = findViewById(R.id.testament);
-        vrajamohan4.setText(prefs.getString("weekly",empty));
-        ImageView shyam = findViewById(R.id.suspect);
-        shyam.setOnClickListener(new View.OnClickListener() {
+        TextView title4 = findViewById(R.id.vanilla);
+        title4.setText(prefs.getString("bluff",empty));
+        TextView label4 = findViewById(R.id.testament);
+        label4.setText(prefs.getString("weekly",empty));
+        ImageView image4 = findViewById(R.id.suspect);
+        image4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                luton(aspire.this,prefs.getString("firstgov",empty));
+                openStorePage(aspire.this,prefs.getString("firstgov",empty));
             }
         });
 
-        TextView elon = findViewById(R.id.clover);
-        elon.setText(prefs.getString("primary",empty));
-        TextView vrajamohan5 = findViewById(R.id.screening);
-        vrajamohan5.setText(prefs.getString("weekly",empty));
-        ImageView shuvajit = findViewById(R.id.sights);
-        shuvajit.setOnClickListener(new View.OnClickListener() {
+        TextView title5 = findViewById(R.id.clover);
+        title5.setText(prefs.getString("primary",empty));
+        TextView label5 = findViewById(R.id.screening);
+        label5.setText(prefs.getString("weekly",empty));
+        ImageView image5 = findViewById(R.id.sights);
+        image5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                luton(aspire.this,prefs.getString("lois",empty));
+                openStorePage(aspire.this,prefs.getString("lois",empty));
             }
         });
 
-        TextView sara = findViewById(R.id.hogan);
-        sara.setText(prefs.getString("maalolan",empty));
-        TextView vrajamohan6 = findViewById(R.id.posted);
-        vrajamohan6.setText(prefs.getString("weekly",empty));
-        ImageView satwik = findViewById(R.id.eeshwar);
-        satwik.setOnClickListener(new View.OnClickListener() {
+        TextView title6 = findViewById(R.id.hogan);
+        title6.setText(prefs.getString("maalolan",empty));
+        TextView label6 = findViewById(R.id.posted);
+        label6.setText(prefs.getString("weekly",empty));
+        ImageView image6 = findViewById(R.id.eeshwar);
+        image6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                luton(aspire.this,prefs.getString("income",empty));
+                openStorePage(aspire.this,prefs.getString("income",empty));
             }
         });
 
-        TextView gora = findViewById(R.id.pastry);
-        gora.setText(prefs.getString("believer",empty));
-        TextView vrajamohan7 = findViewById(R.id.miniature);
-        vrajamohan7.setText(prefs.getString("weekly",empty));
-        ImageView Swapan = findViewById(R.id.daiwik);
-        Swapan.setOnClickListener(new View.OnClickListener() {
+        TextView title7 = findViewById(R.id.pastry);
+        title7.setText(prefs.getString("believer",empty));
+        TextView label7 = findViewById(R.id.miniature);
+        label7.setText(prefs.getString("weekly",empty));
+        ImageView image7 = findViewById(R.id.daiwik);
+        image7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                luton(aspire.this,prefs.getString("forestry",empty));
+                openStorePage(aspire.this,prefs.getString("forestry",empty));
             }
         });
 
-        TextView albe = findViewById(R.id.surrounds);
-        albe.setText(prefs.getString("pong",empty));
-        TextView vrajamohan8 = findViewById(R.id.coma);
-        vrajamohan8.setText(prefs.getString("weekly",empty));
-        ImageView kamalesh = findViewById(R.id.chetana);
-        kamalesh.setOnClickListener(new View.OnClickListener() {
+        TextView title8 = findViewById(R.id.surrounds);
+        title8.setText(prefs.getString("pong",empty));
+        TextView label8 = findViewById(R.id.coma);
+        label8.setText(prefs.getString("weekly",empty));
+        ImageView image8 = findViewById(R.id.chetana);
+        image8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                luton(aspire.this,prefs.getString("madison",empty));
+                openStorePage(aspire.this,prefs.getString("madison",empty));
             }
         });
 
         // The root layout is painted black in code after all rows are bound.
-        RelativeLayout baalLL = findViewById(R.id.mainLL);
-        baalLL.setBackgroundColor(Color.rgb(0, 0, 0));
+        RelativeLayout root = findViewById(R.id.mainLL);
+        root.setBackgroundColor(Color.BLACK);
 
 
     }
@@ -187,18 +186,18 @@ public class aspire extends AppCompatActivity {
     }
 
     /**
-     * Opens preOpenLinkPrefix + packageName in the app whose package equals ownPackage, if that
-     * app resolves it. Otherwise it opens preOpenLinkPrefix2 + packageName with any handler. It
+     * Opens marketLinkPrefix + packageName in the app whose package equals marketPackage, if that
+     * app resolves it. Otherwise it opens fallbackLinkPrefix + packageName with any handler. It
      * reads fields set in onCreate, so it works only after onCreate.
      */
-    public void luton(Context context, String packageName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(preOpenLinkPrefix + packageName));
+    public void openStorePage(Context context, String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketLinkPrefix + packageName));
         PackageManager manager = context.getPackageManager();
         List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
         boolean found = false;
         for (ResolveInfo info : infos) {
             // Only the first matching activity is used; the break ends the search.
-            if (info.activityInfo.applicationInfo.packageName.equals(ownPackage)) {
+            if (info.activityInfo.applicationInfo.packageName.equals(marketPackage)) {
                 ComponentName componentName = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
                 // NEW_TASK lets a non-Activity context start this. The other two flags reuse and
                 // clear an existing task of that app instead of stacking another copy.
@@ -214,7 +213,7 @@ public class aspire extends AppCompatActivity {
         // Also reached when nothing resolves the first URI. The fallback intent has no component,
         // so nothing opens if no app handles it either.
         if (found == false) {
-            intent= new Intent(Intent.ACTION_VIEW, Uri.parse(preOpenLinkPrefix2 + packageName));
+            intent= new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackLinkPrefix + packageName));
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {

@@ -65,7 +65,7 @@ public class wake extends AppCompatActivity {
 
     /**
      * Asks Play for an in-app review. If the request fails, the error is shown as a toast and the
-     * store link is opened through rash instead.
+     * store link is opened through openStorePage instead.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void requestReview (String packageName) {
@@ -82,7 +82,7 @@ public class wake extends AppCompatActivity {
             } else {
                 Toast.makeText(activity,Objects.requireNonNull(task.getException()).getMessage(),Toast.LENGTH_SHORT).show();
                 // Fall back to opening the link.
-                rash(activity,packageName);
+                openStorePage(activity,packageName);
             }
         });
     }
@@ -122,21 +122,21 @@ public class wake extends AppCompatActivity {
     }
 
     /**
-     * Same logic as aspire.luton, but the prefixes and the target package are read from
+     * Same logic as aspire.openStorePage, but the prefixes and the target package are read from
      * preferences on each call, so no fields need to be set first.
      */
-    public void rash(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         SharedPreferences prefs2 = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
-        String ownPackage = prefs2.getString("culture","");
-        String preOpenLinkPrefix = prefs2.getString("editorial","");
-        String preOpenLinkPrefix2 = prefs2.getString("subroutine","");
+        String marketPackage = prefs2.getString("culture","");
+        String marketLinkPrefix = prefs2.getString("editorial","");
+        String fallbackLinkPrefix = prefs2.getString("subroutine","");
 
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(preOpenLinkPrefix + packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketLinkPrefix + packageName));
         PackageManager manager = context.getPackageManager();
         List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
         boolean found = false;
         for (ResolveInfo info : infos) {
-            if (info.activityInfo.applicationInfo.packageName.equals(ownPackage)) {
+            if (info.activityInfo.applicationInfo.packageName.equals(marketPackage)) {
                 ComponentName componentName = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -148,7 +148,7 @@ public class wake extends AppCompatActivity {
             }
         }
         if (found == false) {
-            intent= new Intent(Intent.ACTION_VIEW, Uri.parse(preOpenLinkPrefix2 + packageName));
+            intent= new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackLinkPrefix + packageName));
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
@@ -200,17 +200,16 @@ public class wake extends AppCompatActivity {
         launchCount=launchCount+1;
         prefs.edit().putLong("set_or_save_count", launchCount).apply();
 
-        SharedPreferences sharedPreferences = getSharedPreferences("pranayfeof", Context.MODE_PRIVATE);
-        sharedPreferences.edit().putString("emerge", postponedValue).apply();
+        prefs.edit().putString("emerge", postponedValue).apply();
 
         setContentView(R.layout.intensity);
-        Button bhairab = findViewById(R.id.dakshi);
-        RatingBar beesha = findViewById(R.id.hiring);
-        beesha.setVisibility(View.GONE);
-        TextView bidhan = findViewById(R.id.melinda);
-        bidhan.setText(prefs.getString("anu",""));
-        TextView bishnu = findViewById(R.id.sandra);
-        bishnu.setText(prefs.getString("fawaz",""));
+        Button adButton = findViewById(R.id.dakshi);
+        RatingBar ratingBar = findViewById(R.id.hiring);
+        ratingBar.setVisibility(View.GONE);
+        TextView titleText = findViewById(R.id.melinda);
+        titleText.setText(prefs.getString("anu",""));
+        TextView messageText = findViewById(R.id.sandra);
+        messageText.setText(prefs.getString("fawaz",""));
 
         landedFlag =  false;
         reviewFlag =  false;
@@ -238,44 +237,44 @@ public class wake extends AppCompatActivity {
 
 
         // Overrides the cycle: with pathik.adsEnabled false and no review yet, every launch is
-        // review and bhairab is hidden.
+        // review and adButton is hidden.
         if(!pathik.adsEnabled && reviewCount == 0)
-        {reviewFlag =  true; openLinkFlag =  false; landedFlag =  false; bhairab.setVisibility(View.GONE);}
+        {reviewFlag =  true; openLinkFlag =  false; landedFlag =  false; adButton.setVisibility(View.GONE);}
 
         if(reviewFlag)
         {
-            beesha.setVisibility(View.VISIBLE);
-            // From the fourth launch on, review mode hides bhairab, leaving the rating bar and
-            // birtita.
+            ratingBar.setVisibility(View.VISIBLE);
+            // From the fourth launch on, review mode hides adButton, leaving the rating bar and
+            // actionButton.
             if(launchCount > 3)
-            { bhairab.setVisibility(View.GONE); }
+            { adButton.setVisibility(View.GONE); }
         }
 
-        TextView beluk = findViewById(R.id.hack);
+        TextView modeText = findViewById(R.id.hack);
         // Exactly one flag is true here, so exactly one text is set.
         if(landedFlag)
-            beluk.setText(prefs.getString("easton",""));
+            modeText.setText(prefs.getString("easton",""));
         if(openLinkFlag)
-            beluk.setText(prefs.getString("facsimile",""));
+            modeText.setText(prefs.getString("facsimile",""));
         if(reviewFlag)
-            beluk.setText(prefs.getString("suresh",""));
+            modeText.setText(prefs.getString("suresh",""));
 
         Gson gson = new Gson();
         gasket remoteConfig = gson.fromJson(prefs.getString("steaks",""), gasket.class);
         pathik.preloadAd(activity,alaskanValue,remoteConfig.holdem21,mentValue,remoteConfig.holdem22,sweepValue,remoteConfig.holdem23,false);
 
-        Button mazhar = findViewById(R.id.modify);
-        mazhar.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = findViewById(R.id.modify);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();
             }
         });
-        bhairab.setText(prefs.getString("lira",""));
-        bhairab.setOnClickListener(new View.OnClickListener() {
+        adButton.setText(prefs.getString("lira",""));
+        adButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After the review click, bhairab shows "BACK" and only closes the screen.
+                // After the review click, adButton shows "BACK" and only closes the screen.
                 if(reviewDone)
                 {
                     activity.finish();
@@ -285,8 +284,7 @@ public class wake extends AppCompatActivity {
                     Gson gson = new Gson();
                     gasket configHolder = gson.fromJson(sharedPreferences.getString("steaks",""), gasket.class);
                     // The screen closes only when pathik.showInterstitial returns false.
-                    boolean d = pathik.showInterstitial(activity, alaskanValue, configHolder.holdem21, mentValue, configHolder.holdem22, sweepValue, configHolder.holdem23);
-                    if (d == false) {
+                    if (pathik.showInterstitial(activity, alaskanValue, configHolder.holdem21, mentValue, configHolder.holdem22, sweepValue, configHolder.holdem23) == false) {
                         activity.finish();
                     }
                 }
@@ -294,9 +292,9 @@ public class wake extends AppCompatActivity {
         });
 
 
-        Button birtita = findViewById(R.id.remembers);
-        birtita.setText(prefs.getString("galveston",""));
-        birtita.setOnClickListener(new View.OnClickListener() {
+        Button actionButton = findViewById(R.id.remembers);
+        actionButton.setText(prefs.getString("galveston",""));
+        actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(landedFlag)
@@ -326,14 +324,14 @@ public class wake extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         requestReview(packageName);
                     }else {
-                        rash(activity, packageName);
+                        openStorePage(activity, packageName);
                     }
-                    bhairab.setVisibility(View.VISIBLE);
-                    bhairab.setText("BACK");
-                    bhairab.setBackgroundResource(R.drawable.toons);
-                    beesha.setVisibility(View.GONE);
-                    beluk.setVisibility(View.GONE);
-                    birtita.setVisibility(View.GONE);
+                    adButton.setVisibility(View.VISIBLE);
+                    adButton.setText("BACK");
+                    adButton.setBackgroundResource(R.drawable.toons);
+                    ratingBar.setVisibility(View.GONE);
+                    modeText.setVisibility(View.GONE);
+                    actionButton.setVisibility(View.GONE);
                     reviewDone = true;
                 }
             }
