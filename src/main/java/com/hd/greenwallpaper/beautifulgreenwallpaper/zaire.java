@@ -65,10 +65,10 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.show();
-        Button lockButton = (Button) dialog.findViewById(R.id.lock_screen);
-        Button homeButton = (Button) dialog.findViewById(R.id.home_screen);
-        ImageView closeButton = (ImageView) dialog.findViewById(R.id.close);
-        Button bothButton = (Button) dialog.findViewById(R.id.home_and_lock_screen);
+        Button lockButton = dialog.findViewById(R.id.lock_screen);
+        Button homeButton = dialog.findViewById(R.id.home_screen);
+        ImageView closeButton = dialog.findViewById(R.id.close);
+        Button bothButton = dialog.findViewById(R.id.home_and_lock_screen);
 
 
         // Each choice applies the wallpaper and then dismisses the dialog; close only dismisses.
@@ -127,12 +127,12 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
     String postponed;
     String higgins;
 
-    String appname, manga, mangaAlt;
+    String appname, thirdPlacement, secondPlacement;
     String empty;
     int viewCount;
 
     String defType;
-    String sameer;
+    String firstPlacement;
     String blanket;
     long interstitialCount, resumeCount;
     String nahusha;
@@ -162,7 +162,7 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
 
         empty = "";
         blanket = prefs.getString("blanket", "");
-        sameer = prefs.getString("sameer", empty);
+        firstPlacement = prefs.getString("sameer", empty);
         viewCount = 0;
         nahusha = prefs.getString("nahusha", empty);
         higgins = prefs.getString("higgins", empty);
@@ -173,8 +173,8 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
         // Spaces are stripped so the app name can prefix a file name; for example, "Green Walls"
         // becomes "GreenWalls".
         filePrefix = appname.replace(" ", "");
-        manga = prefs.getString("elaborate", empty);
-        mangaAlt = prefs.getString("manga", empty);
+        thirdPlacement = prefs.getString("elaborate", empty);
+        secondPlacement = prefs.getString("manga", empty);
         // The stored string must parse as an integer. It becomes the JPEG quality passed to
         // Bitmap.compress, which accepts 0 to 100.
         jpegQuality = Integer.parseInt(prefs.getString("elevated", blanket));
@@ -195,12 +195,12 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
         setContentView(R.layout.prosecutor);
 
         thumbIds = new ArrayList<Integer>(24);
-        AdView mAdView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         loadResourceIds(r, name, R.array.cooked, R.array.meadow);
 
-        gallery = (Gallery) findViewById(R.id.scene);
+        gallery = findViewById(R.id.scene);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -209,7 +209,7 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
         findViewById(R.id.lesser).setOnClickListener(this);
         findViewById(R.id.guidebook).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.replace);
+        previewView = findViewById(R.id.replace);
 
 
     }
@@ -332,15 +332,12 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
         // The first onResume follows onCreate directly, so this block runs only when returning to
         // the activity, from the second resume on.
         if (resumeCount > 1) {
-            SharedPreferences editor = getSharedPreferences("pranayfeof", AppCompatActivity.MODE_PRIVATE);
-            editor.getString("emerge", "");
-
             Gson gson = new Gson();
 
-            String jsonStart = editor.getString("steaks", empty);
-            gasket mObject = gson.fromJson(jsonStart, gasket.class);
+            String jsonStart = prefs.getString("steaks", empty);
+            gasket config = gson.fromJson(jsonStart, gasket.class);
 
-            pathik.preloadAd(activity, sameer, mObject.holdem11, mangaAlt, mObject.holdem12, manga, mObject.holdem13, false);
+            pathik.preloadAd(activity, firstPlacement, config.holdem11, secondPlacement, config.holdem12, thirdPlacement, config.holdem13, false);
         }
     }
 
@@ -349,11 +346,11 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
 
 
             case R.id.melt:
-                int top = gallery.getSelectedItemPosition();
-                int resc = wallpaperIds.get(top);
+                int sharePosition = gallery.getSelectedItemPosition();
+                int shareResourceId = wallpaperIds.get(sharePosition);
                 // The bitmap is decoded before the permission check so the listener can capture it
                 // as an effectively final local. It is decoded even if permission is then refused.
-                Bitmap shareImage = BitmapFactory.decodeStream(activity.getResources().openRawResource(resc));
+                Bitmap shareImage = BitmapFactory.decodeStream(activity.getResources().openRawResource(shareResourceId));
 
                 Dexter.withContext(activity)
                         .withPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -383,13 +380,13 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
 
             case R.id.lesser:
 
-                int top1 = gallery.getSelectedItemPosition();
+                int savePosition = gallery.getSelectedItemPosition();
                 String fileInfix = prefs.getString("ilaiyavan", empty);
-                int resc1 = wallpaperIds.get(top1);
+                int saveResourceId = wallpaperIds.get(savePosition);
                 String fileSuffix = prefs.getString("inquiries", empty);
-                Bitmap saveImage = BitmapFactory.decodeStream(activity.getResources().openRawResource(resc1));
+                Bitmap saveImage = BitmapFactory.decodeStream(activity.getResources().openRawResource(saveResourceId));
                 String[] wallpaperSaveNames = getResources().getStringArray(R.array.cooked);
-                String saveName = wallpaperSaveNames[top1];
+                String saveName = wallpaperSaveNames[savePosition];
                 // The saved name is the prefix, the stored infix, this position's wallpaper name,
                 // then the stored suffix; for example, "GreenWalls" + "_" + "leaf" + ".jpg".
                 String fileName = filePrefix + fileInfix + saveName + fileSuffix;
@@ -427,7 +424,7 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
 
                 // The lock and home flags used by applyWallpaper need API 24. Older devices fall
                 // back to setWallpaper, which sets only the home screen.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     showApplyDialog();
 
@@ -513,9 +510,9 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
         }
     }
 
-    private void loadResourceIds(Resources r, String pkg, int keys, int values) {
+    private void loadResourceIds(Resources r, String pkg, int wallpaperArray, int thumbArray) {
         @SuppressWarnings({"ConstantConditions"})
-        String[] wallpaperKeys = r.getStringArray(keys);
+        String[] wallpaperKeys = r.getStringArray(wallpaperArray);
         for (String key : wallpaperKeys) {
             // Names with no matching resource resolve to 0 and are dropped, so the id lists can be
             // shorter than their arrays. Gallery positions index wallpaperIds and the cooked name
@@ -525,7 +522,7 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
                 wallpaperIds.add(id);
         }
 
-        String[] thumbKeys = r.getStringArray(values);
+        String[] thumbKeys = r.getStringArray(thumbArray);
         for (String key : thumbKeys) {
             int id = r.getIdentifier(key, defType, pkg);
             if (id != 0)
@@ -566,19 +563,17 @@ public class zaire extends AppCompatActivity implements AdapterView.OnItemSelect
             // Show an interstitial once enough thumbnails have been bound
             if ((interstitialCount == 0 && host.viewCount > 32) || (interstitialCount != 0 && host.viewCount > 25)) {
 
-                SharedPreferences editor = getSharedPreferences("pranayfeof", AppCompatActivity.MODE_PRIVATE);
-
                 Gson gson = new Gson();
 
-                String jsonStart = editor.getString("steaks", empty);
-                gasket mObject = gson.fromJson(jsonStart, gasket.class);
+                String jsonStart = prefs.getString("steaks", empty);
+                gasket config = gson.fromJson(jsonStart, gasket.class);
 
                 interstitialCount = interstitialCount + 1;
                 host.viewCount = 0;
 
 
-                pathik.showInterstitial(activity, sameer, mObject.holdem11, mangaAlt, mObject.holdem12,
-                        manga, mObject.holdem13);
+                pathik.showInterstitial(activity, firstPlacement, config.holdem11, secondPlacement, config.holdem12,
+                        thirdPlacement, config.holdem13);
             }
             int resId = host.thumbIds.get(pos);
             // Views recycled by the gallery are reused instead of inflating a new ImageView for
